@@ -1,0 +1,7 @@
+package com.pc2021.launcher;
+
+/**
+ * Empty class; it declares no fields or methods.
+ */
+public class LauncherStub {
+}
