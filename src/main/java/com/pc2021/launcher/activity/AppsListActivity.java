@@ -28,8 +28,8 @@ import com.pc2021.launcher.model.AppInfo;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
-import data.model.DesktopItem;
-import data.util.BitmapUtils;
+import desktop.model.DesktopItem;
+import desktop.utils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -84,12 +84,12 @@ public class HideAppSetPin extends AppCompatActivity {
 
     /**
      * Called only when isSetPin is "set_pin" or "change_pin", so the equals calls below never see
-     * null. At most one field gets an error: the first empty one, checked in the order old, new,
-     * confirm.
+     * null. At most one field gets an error: the first empty one, checked in the order old (change
+     * mode only, where it shows), new, confirm.
      */
     private void checkPinValidation() {
 
-        if (et_enter_old_pin.getText().toString().isEmpty())
+        if (isSetPin.equals("change_pin") && et_enter_old_pin.getText().toString().isEmpty())
             et_enter_old_pin.setError("Empty");
 
         else if (et_enter_pin.getText().toString().isEmpty())

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pc2021.launcher.data.RecentAppInfo;
+import com.pc2021.launcher.db.RecentAppInfo;
 import com.pc2021.launcher.icon.AppInfoIconHandler;
 import com.pc2021.launcher.icon.UserProfile;
 import com.squareup.picasso.Picasso;

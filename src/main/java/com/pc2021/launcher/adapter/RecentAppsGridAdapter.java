@@ -12,7 +12,7 @@ import com.pc2021.launcher.model.RecentAppItem;
 import com.pc2021.launcher.util.LauncherPrefs;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
-import common.graphics.BitmapUtils;
+import desktop.utils.BitmapUtils;
 
 import java.util.ArrayList;
 

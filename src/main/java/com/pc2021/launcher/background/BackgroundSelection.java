@@ -22,7 +22,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.pc2021.launcher.FileExplorerApp;
 import com.pc2021.launcher.activity.MainActivity;
-import com.pc2021.launcher.listener.AdCallback;
+import com.pc2021.launcher.ads.AdCallback;
+import com.pc2021.launcher.network.ServerUrl;
 import com.pc2021.launcher.util.LauncherPrefs;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
@@ -30,6 +31,8 @@ import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackgroundSelection extends AppCompatActivity {
@@ -91,7 +94,7 @@ public class BackgroundSelection extends AppCompatActivity {
         } else {
             LauncherUtils.updateConsentForm(BackgroundSelection.this, new AdCallback() {});
         }
-        String endPoint = "http://203.0.113.10/wallpapers/api/albumimageurl.php?package_name=" + getApplicationContext().getPackageName()+"&album_id=31";
+        String endPoint = ServerUrl.of("http://203.0.113.10/wallpapers/api/albumimageurl.php?package_name=" + getApplicationContext().getPackageName()+"&album_id=31");
         gridView = (GridView) findViewById(R.id.grid_view);
         gridView.setVisibility(View.GONE);
         pbLoader = (android.widget.ProgressBar) findViewById(R.id.pbLoader);
@@ -102,6 +105,26 @@ public class BackgroundSelection extends AppCompatActivity {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, endPoint, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                try {
+                    AlbumResponse albumResponse = new AlbumResponse();
+                    albumResponse.setStatus(response.optString("status"));
+                    ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
+                    JSONArray entries = response.getJSONArray(TAG_ENTRY);
+                    for (int i = 0; i < entries.length(); i++) {
+                        Wallpaper wallpaper = new Wallpaper();
+                        wallpaper.image = entries.getJSONObject(i).getString("image");
+                        wallpaper.thumb_image = entries.getJSONObject(i).getString("thumb_image");
+                        wallpapers.add(wallpaper);
+                    }
+                    albumResponse.setAlbum_images(wallpapers);
+                    photosList.addAll(albumResponse.getAlbum_images());
+                    adapter.notifyDataSetChanged();
+                    gridView.setVisibility(View.VISIBLE);
+                } catch (JSONException e) {
+                    Log.e(TAG, "Error: " + e.getMessage());
+                    Toast.makeText(BackgroundSelection.this, getString(R.string.msg_wall_fetch_error), Toast.LENGTH_LONG).show();
+                }
+                pbLoader.setVisibility(View.GONE);
             }
 
         }, new Response.ErrorListener() {
@@ -130,7 +153,7 @@ public class BackgroundSelection extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
                 Intent i = new Intent(BackgroundSelection.this, FullScreenViewActivity.class);
-                i.putExtra(FullScreenViewActivity.TAG_SEL_IMAGE, "http://203.0.113.10/wallpapers/images/"+photosList.get(position).getImage());
+                i.putExtra(FullScreenViewActivity.TAG_SEL_IMAGE, ServerUrl.of("http://203.0.113.10/wallpapers/images/")+photosList.get(position).getImage());
                 startActivityForResult(i, 10); // requestcode :10
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.pc2021.launcher.FileExplorerApp;
+import com.pc2021.launcher.network.ServerUrl;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 imageWidth));
 
         // thumbnail image
-        thumbNail.setImageUrl("http://203.0.113.10/wallpapers/images/" + m.getThumb_image(),
+        thumbNail.setImageUrl(ServerUrl.of("http://203.0.113.10/wallpapers/images/") + m.getThumb_image(),
                imageLoader);
         return convertView;
 

@@ -9,9 +9,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.pc2021.launcher.activity.ExplorerFragment;
 import com.pc2021.launcher.activity.MainActivity;
 import com.pc2021.launcher.adapter.RecentAppsAdapter;
-import com.pc2021.launcher.data.RecentAppInfo;
+import com.pc2021.launcher.db.RecentAppInfo;
 import com.pc2021.launcher.icon.UserProfile;
-import com.pc2021.launcher.app.AppAttributes;
+import com.pc2021.launcher.model.AppAttributes;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 

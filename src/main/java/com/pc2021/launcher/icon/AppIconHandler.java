@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
-import com.pc2021.launcher.list.AppListItem;
+import com.pc2021.launcher.model.AppListItem;
 import com.pc2021.launcher.model.AppInfo;
 import com.pc2021.launcher.util.IconPackUtils;
 import com.pc2021.launcher.util.LauncherUtils;

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
-import com.pc2021.launcher.recent.RecentAppInfo;
+import com.pc2021.launcher.db.RecentAppInfo;
 import com.pc2021.launcher.util.IconPackUtils;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.squareup.picasso.Picasso;

@@ -1,0 +1,24 @@
+package com.pc2021.launcher.data;
+
+import android.database.Cursor;
+
+import com.pc2021.launcher.db.LauncherDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The shared folder paths stored in the launcher's database. */
+public class AppRepository {
+
+    public List<PathInfo> getAll() {
+        List<PathInfo> paths = new ArrayList<>();
+        try (Cursor c = LauncherDatabase.get().query("shared_paths", null, null, null, null, null, "id")) {
+            while (c.moveToNext()) {
+                PathInfo info = new PathInfo();
+                info.path = LauncherDatabase.str(c, "path");
+                paths.add(info);
+            }
+        }
+        return paths;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pc2021.launcher.data;
+
+/** A folder shared by the HTTP server. */
+public class PathInfo {
+
+    public String path = "";
+}
