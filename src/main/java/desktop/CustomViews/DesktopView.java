@@ -1079,7 +1079,13 @@ public class DesktopView extends RelativeLayout {
                     if (widgetViews.containsKey(widgetId)) {
                         Toast.makeText(getContext(), R.string.desktop_widget_present, Toast.LENGTH_SHORT).show();
                     } else {
-                        main.addWidgetViews(130, widgetId, false);
+                        // A new widget goes under the lowest one while it fits, else at 130dp.
+                        int bottom = 0;
+                        for (Rect rect : widgetRects.values()) {
+                            bottom = Math.max(bottom, rect.bottom);
+                        }
+                        int top = Math.round(bottom / getResources().getDisplayMetrics().density) + 10;
+                        main.addWidgetViews(bottom > 0 && dp(top + 100) < getHeight() ? top : 130, widgetId, false);
                         refreshWidgets(false);
                     }
                 }

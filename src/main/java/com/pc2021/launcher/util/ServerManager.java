@@ -37,7 +37,8 @@ import java.util.Collections;
 /**
  * Starts and stops the file-sharing servers: FTP over the device storage (user "anonymous"), SFTP
  * over the same storage with the generated key as its host key (user "anonymous", any password)
- * and HTTP over the shared paths (ExplorerFragment.httpServer). Ports come from the PrefsBean.
+ * and HTTP over the shared paths (ExplorerFragment.httpServer). FTP and SFTP ports come from the
+ * PrefsBean, HTTP's from the same preferences (HttpServer).
  * After each start or stop a sticky LauncherStub tells the screen to show the servers' state.
  */
 public class ServerManager {
