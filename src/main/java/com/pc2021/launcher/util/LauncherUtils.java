@@ -92,6 +92,7 @@ public class LauncherUtils {
     public static int files = 0;
     public static int folders = 0;
 
+    /** The path the callers name for the device storage, which is Environment's external storage. */
     private static final String SDCARD = "/sdcard";
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
     /** Sent to NotificationService, which cancels the notification with the key in "id". */
@@ -428,36 +429,36 @@ public class LauncherUtils {
     // ---------------------------------------------------------------- files and folders
 
     public static File getDocumentsFolder() {
-        return new File(SDCARD, Environment.DIRECTORY_DOCUMENTS);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS);
     }
 
     public static File getPicturesFolder() {
-        return new File(SDCARD, Environment.DIRECTORY_PICTURES);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
     }
 
     public static File getDownloadsFolder() {
-        return new File(SDCARD, Environment.DIRECTORY_DOWNLOADS);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
     }
 
     public static File getMusicFolder() {
-        return new File(SDCARD, Environment.DIRECTORY_MUSIC);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MUSIC);
     }
 
     public static File getDcimFolder() {
-        return new File(SDCARD, Environment.DIRECTORY_DCIM);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
     }
 
     /** The visible bin of earlier versions, renamed to the hidden one at start. */
     public static File getRecycleBin() {
-        return new File(SDCARD, "Recycle Bin");
+        return new File(Environment.getExternalStorageDirectory(), "Recycle Bin");
     }
 
     public static File getHiddenRecycleBin() {
-        return new File(SDCARD, ".Recycle Bin");
+        return new File(Environment.getExternalStorageDirectory(), ".Recycle Bin");
     }
 
     public static boolean mkDir(Context context, String parent, String name) {
-        return new File(parent, name).mkdirs();
+        return new File(parent.equals(SDCARD) ? Environment.getExternalStorageDirectory().getPath() : parent, name).mkdirs();
     }
 
     /** Media-scans a folder and the files directly in it. */
