@@ -8279,6 +8279,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case "Booster":
                 LauncherPrefs.setIsBoosterShortcutPresent(this, false);
                 break;
+
+            case "Widgets":
+                LauncherPrefs.setIsWidgetShortcutPresent(this, false);
+                break;
         }
 
 
