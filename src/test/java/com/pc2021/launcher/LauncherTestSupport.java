@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What the launcher's tests share: installed apps in Robolectric's package manager, and a started launcher. */
 public final class LauncherTestSupport {
@@ -75,6 +76,18 @@ public final class LauncherTestSupport {
     /** Runs the main looper's delayed work for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work that the code hands to its own
+     * threads (the app list, the billing setup) and that comes back to the main thread.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Starts MainActivity as the home screen and lets its delayed start-up run. */
