@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startup() {
         // Stores the requested screen in LauncherPrefs before MainActivity is started.
         if (intent.hasExtra("screen")) {
-            String screen = getIntent().getStringExtra("screen");
+            String screen = intent.getStringExtra("screen");
             if (screen != null) {
                 LauncherPrefs.setScreen(this, screen);
             }
