@@ -3,6 +3,7 @@ package com.pc2021.launcher.fireBase;
 import static com.pc2021.launcher.LauncherTestSupport.app;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class PushJobsTest {
                 || !ThemesActivity.class.getName().equals(started.getComponent().getClassName()))) {
             started = shadowOf(home).getNextStartedActivity();
         }
+        assertNotNull(started);
         assertEquals(0, started.getIntExtra("tab_pos", -1));
         assertEquals("", LauncherPrefs.getScreen(app()));
     }
