@@ -6039,7 +6039,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (APIVER >= 19) {
                         getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                         // the internal storage root was picked instead of the SD card
-                        if (getContentResolver().getPersistedUriPermissions().get(0).getUri().toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
+                        if (treeUri.toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
 
                             Toast.makeText(this, R.string.sd_card_permission, Toast.LENGTH_LONG).show();
                             if (myFragOne != null) {

@@ -1,0 +1,280 @@
+package com.pc2021.launcher.activity;
+
+import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pc2021.launcher.LauncherTestSupport;
+import com.pc2021.launcher.db.RecentAppDao;
+import com.pc2021.launcher.db.RecentAppInfo;
+import com.pc2021.launcher.util.LauncherUtils;
+import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
+
+import desktop.CustomViews.DesktopView;
+import desktop.model.DesktopItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerTest {
+
+    private final File STORAGE = Environment.getExternalStorageDirectory();
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Types into the name or PIN field of the latest dialog and presses its positive button. */
+    private static void answer(String text) {
+        ((EditText) dialog().findViewById(R.id.et_userName)).setText(text);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(500);
+    }
+
+    /** The name of the last recent app, or null. */
+    private static String recent() {
+        List<RecentAppInfo> recent = new RecentAppDao().getAll();
+        return recent.isEmpty() ? null : recent.get(recent.size() - 1).name;
+    }
+
+    private static String resIdName(MainActivity main, String label) {
+        for (DesktopItem item : ((DesktopView) main.findViewById(R.id.desktopView)).mViews) {
+            if (label.equals(item.label)) return item.resIdName;
+        }
+        return null;
+    }
+
+    @Test
+    public void taskbarButtonAsksForStorageAndTheNameThenOpensThisPc() {
+        MainActivity main = LauncherTestSupport.startLauncher().get();
+        main.findViewById(R.id.iv_file_explorer).performClick();
+        assertNull(main.myFragOne);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(LauncherTestSupport.app()).grantPermissions(storage);
+        main.onRequestPermissionsResult(39, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle(500);
+        answer("");
+        assertEquals("Enter Name", ((EditText) dialog().findViewById(R.id.et_userName)).getError());
+        assertTrue(dialog().isShowing());
+        answer("Desk");
+        assertFalse(dialog().isShowing());
+        assertEquals(main.getString(R.string.this_pc), main.myFragOne.folderpath.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_layout).getVisibility());
+    }
+
+    @Test
+    public void lockedFileManagerAsksThePinBeforeTheDesktopFolderOpens() {
+        MainActivity main = launcher(false);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("lockFileManager", true).putString("appPin", "1234").commit();
+        tapDesktop(main, "Recycle Bin");
+        answer("9999");
+        assertEquals("Security pin is incorrect", ShadowToast.getTextOfLatestToast());
+        assertNull(main.myFragOne);
+        tapDesktop(main, "Recycle Bin");
+        answer("1234");
+        assertEquals(LauncherUtils.getHiddenRecycleBin().getAbsolutePath(), main.myFragOne.folderpath.getText().toString());
+        assertEquals("Recycle Bin", recent());
+    }
+
+    @Test
+    public void thisPcOpensTheQuickFoldersAndShowsTheSystemDetails() throws Exception {
+        file(LauncherUtils.getDocumentsFolder(), "notes.txt", 5);
+        file(LauncherUtils.getDocumentsFolder(), "plan.txt", 5);
+        MainActivity main = launcher(false);
+        tapDesktop(main, "This PC");
+        ExplorerFragment window = main.myFragOne;
+        GridView tiles = window.getView().findViewById(R.id.explorer_this_pc_grid);
+        String[] expected = {LauncherUtils.getDocumentsFolder().getPath(), LauncherUtils.getPicturesFolder().getPath(),
+                LauncherUtils.getDcimFolder().getPath(), LauncherUtils.getDownloadsFolder().getPath()};
+        for (int i = 0; i < 4; i++) {
+            idle(100);
+            tiles.getChildAt(i).performClick();
+            assertEquals(expected[i], window.folderpath.getText().toString());
+            if (i == 0) assertEquals(2, window.adapter.getItemCount());
+            main.onBackPressed();
+            main.onBackPressed();
+            assertEquals(main.getString(R.string.this_pc), window.folderpath.getText().toString());
+        }
+        assertTrue(LauncherUtils.getPicturesFolder().isDirectory() && LauncherUtils.getDownloadsFolder().isDirectory());
+        more(window, 0);
+        assertEquals("System Details", shadowOf(dialog()).getTitle());
+    }
+
+    @Test
+    public void browsesFoldersOpensAPictureAndSwitchesToTheList() throws Exception {
+        File docs = new File(STORAGE, "docs");
+        file(docs, "a.txt", 10);
+        file(docs, "pic.png", 30);
+        MainActivity main = launcher(false);
+        tapDesktop(main, "User");
+        ExplorerFragment window = main.myFragOne;
+        row(window, "docs").performClick();
+        assertEquals(docs.getPath(), window.folderpath.getText().toString());
+        row(window, "pic.png").performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(new File(docs, "pic.png").getPath(), viewer.getStringExtra("image_path"));
+        RecyclerView files = window.getView().findViewById(R.id.explorer_files);
+        assertTrue(files.getLayoutManager() instanceof GridLayoutManager);
+        more(window, 7);
+        assertFalse(files.getLayoutManager() instanceof GridLayoutManager);
+        row(window, "a.txt").performLongClick();
+        click(window, R.id.explorer_properties);
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Name: a.txt\nLocation: " + docs.getPath() + "\nSize: 0.00 MB (10 bytes)"));
+        main.onBackPressed();
+        main.onBackPressed();
+        assertEquals(STORAGE.getPath(), window.folderpath.getText().toString());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.this_pc), window.folderpath.getText().toString());
+    }
+
+    @Test
+    public void copiesAndMovesSelectedFilesIntoTheSecondWindow() throws Exception {
+        File docs = new File(STORAGE, "docs"), target = LauncherUtils.getDocumentsFolder();
+        file(docs, "a.txt", 10);
+        file(docs, "b.txt", 20);
+        target.mkdirs();
+        MainActivity main = launcher(false);
+        tapDesktop(main, "User");
+        ExplorerFragment one = main.myFragOne;
+        row(one, "docs").performClick();
+        click(one, R.id.explorer_paste);
+        assertEquals(main.getString(R.string.explorer_nothing_to_paste), ShadowToast.getTextOfLatestToast());
+        row(one, "a.txt").performLongClick();
+        assertEquals(View.VISIBLE, one.getView().findViewById(R.id.toolbar_enabled).getVisibility());
+        more(one, 6);
+        click(one, R.id.explorer_copy);
+        tapDesktop(main, "This PC");
+        ExplorerFragment two = main.myFragTwo;
+        assertTrue(two.getView().findViewById(R.id.explorer_paste).isEnabled());
+        ((GridView) two.getView().findViewById(R.id.explorer_this_pc_grid)).getChildAt(0).performClick();
+        click(two, R.id.explorer_paste);
+        assertTrue(new File(target, "a.txt").exists() && new File(target, "b.txt").exists() && new File(docs, "b.txt").exists());
+        assertFalse(two.getView().findViewById(R.id.explorer_paste).isEnabled());
+        row(one, "b.txt").performLongClick();
+        click(one, R.id.explorer_cut);
+        click(two, R.id.explorer_paste);
+        assertFalse(new File(docs, "b.txt").exists());
+        assertEquals(20, new File(target, "b (2).txt").length());
+    }
+
+    @Test
+    public void deletesIntoTheRecycleBinAndEmptiesIt() throws Exception {
+        File docs = new File(STORAGE, "docs");
+        file(docs, "a.txt", 10);
+        file(docs, "b.txt", 20);
+        MainActivity main = launcher(false);
+        assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
+        tapDesktop(main, "User");
+        ExplorerFragment window = main.myFragOne;
+        row(window, "docs").performClick();
+        click(window, R.id.explorer_delete);
+        row(window, "a.txt").performLongClick();
+        more(window, 6);
+        click(window, R.id.explorer_delete);
+        assertEquals(0, window.adapter.getItemCount());
+        assertEquals("recycle_bin_filled", resIdName(main, "Recycle Bin"));
+        click(window, R.id.explorer_close);
+        tapDesktop(main, "Recycle Bin");
+        window = main.myFragOne;
+        more(window, 5);
+        View properties = shadowOf(dialog()).getView();
+        assertEquals("Contains: 2 Files, 0 Folders", ((TextView) properties.findViewById(R.id.tv_total_items)).getText().toString());
+        row(window, "b.txt").performLongClick();
+        more(window, 6);
+        more(window, 4);
+        assertEquals(0, LauncherUtils.getHiddenRecycleBin().list().length);
+        assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
+    }
+
+    @Test
+    public void twoWindowsMinimiseMaximiseAndClose() {
+        MainActivity main = launcher(false);
+        tapDesktop(main, "This PC");
+        main.findViewById(R.id.iv_file_explorer).performClick();
+        idle(500);
+        View grid = main.findViewById(R.id.gridview_layout), folder = main.findViewById(R.id.folder);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_two_layout).getVisibility());
+        folder.performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        folder.performClick();
+        assertEquals(View.GONE, grid.getVisibility());
+        click(main.myFragTwo, R.id.explorer_maximize);
+        assertTrue(((android.view.ViewGroup.MarginLayoutParams) main.findViewById(R.id.fragment_two_layout).getLayoutParams()).topMargin > 0);
+        click(main.myFragTwo, R.id.explorer_close);
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_two_layout).getVisibility());
+        assertEquals("This PC", recent());
+        click(main.myFragOne, R.id.explorer_close);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertNull(recent());
+    }
+
+    @Test
+    public void sdCardWriteWaitsForTheGrantOfTheCardNotTheInternalRoot() throws Exception {
+        File card = new File(STORAGE, "card");
+        file(card, "a.txt", 10);
+        ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
+        MainActivity main = launcher(false);
+        tapDesktop(main, "User");
+        ExplorerFragment window = main.myFragOne;
+        row(window, "card").performClick();
+        row(window, "a.txt").performLongClick();
+        click(window, R.id.explorer_delete);
+        assertEquals("delete", window.pendingTask);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.getAction());
+        int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent().setFlags(flags)
+                .setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")));
+        assertEquals(main.getString(R.string.sd_card_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals("", window.pendingTask);
+        assertTrue(new File(card, "a.txt").exists());
+        click(window, R.id.explorer_delete);
+        request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent().setFlags(flags)
+                .setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A")));
+        assertFalse(new File(card, "a.txt").exists());
+        assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "a.txt").exists());
+    }
+
+    @Test
+    public void userRootAsksTheDeviceNameAndCancellingExplainsNetworkAccess() {
+        MainActivity main = launcher(true);
+        tapDesktop(main, "User");
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(500);
+        assertEquals(main.getString(R.string.network_access_title), shadowOf(dialog()).getTitle());
+        assertNull(main.myFragOne);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(500);
+        answer("Kitchen");
+        TextView title = main.myFragOne.getView().findViewById(R.id.explorer_title);
+        assertEquals("Kitchen", title.getText().toString());
+        assertEquals(STORAGE.getPath(), main.myFragOne.folderpath.getText().toString());
+    }
+}
