@@ -373,7 +373,8 @@ public class ExplorerFragment extends Fragment {
         iv_title.setImageResource(R.drawable.network_icon);
         tv_title.setText(R.string.network);
         folderpath.setText(R.string.network);
-        showServersState();
+        // the servers' state comes as MainActivity hands it on (showServersState)
+        ((MainActivity) mcontext).displayServersState();
         // showAddresses sets displayText on worker threads, so it is read again a second later.
         ((MainActivity) mcontext).showAddresses();
         showAddress();
@@ -385,26 +386,27 @@ public class ExplorerFragment extends Fragment {
         tv_address.setText(address != null ? address : getString(R.string.explorer_no_address));
     }
 
-    private boolean serversRunning() {
-        ServerController servers = ServicesChecker.checkServicesRunning(mcontext);
-        return servers != null && servers.atLeastOneRunning();
-    }
-
-    private void showServersState() {
-        btn_server.setText(serversRunning() ? R.string.explorer_stop_sharing : R.string.explorer_start_sharing);
+    /**
+     * MainActivity.displayServersState hands on whether a server runs, after each start or stop
+     * (the sticky LauncherStub event).
+     */
+    public void showServersState(boolean running) {
+        if (btn_server != null) {
+            btn_server.setText(running ? R.string.explorer_stop_sharing : R.string.explorer_start_sharing);
+        }
     }
 
     private void startStopServer() {
         MainActivity main = (MainActivity) mcontext;
-        if (serversRunning()) {
+        ServerController servers = ServicesChecker.checkServicesRunning(mcontext);
+        if (servers != null && servers.atLeastOneRunning()) {
             main.handleStop();
         } else if (main.isKeyPresent()) {
             main.handleStart(ServerManager.ALL);
         } else {
-            // the keys are made first; the task starts the servers afterwards (Refresh shows it)
+            // the keys are made first; the task starts the servers afterwards
             main.genKeysAndShowProgressDiag(true);
         }
-        showServersState();
     }
 
     private void refresh() {

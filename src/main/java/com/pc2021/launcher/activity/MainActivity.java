@@ -4531,7 +4531,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // ServicesChecker may return null, and then there is nothing to report.
         if(serversRunning!=null)
         {
-            serversRunning.atLeastOneRunning();
+            for (ExplorerFragment fragment : new ExplorerFragment[]{myFragOne, myFragTwo}) {
+                if (fragment != null) fragment.showServersState(serversRunning.atLeastOneRunning());
+            }
         }
     }
     public void enableDisableBlur() {
