@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {
@@ -68,16 +69,23 @@ public class ExplorerTest {
         return null;
     }
 
-    @Test
-    public void taskbarButtonAsksForStorageAndTheNameThenOpensThisPc() {
+    /** A launcher without storage access: after the tap, the request with this code is granted. */
+    private static MainActivity grantAfter(int requestCode, Consumer<MainActivity> tap) {
+        PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("generateKey", false).commit();
         MainActivity main = LauncherTestSupport.startLauncher().get();
-        main.findViewById(R.id.iv_file_explorer).performClick();
+        tap.accept(main);
         assertNull(main.myFragOne);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(LauncherTestSupport.app()).grantPermissions(storage);
-        main.onRequestPermissionsResult(39, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle(500);
+        return main;
+    }
+
+    @Test
+    public void taskbarButtonAsksForStorageAndTheNameThenOpensThisPc() {
+        MainActivity main = grantAfter(39, launcher -> launcher.findViewById(R.id.iv_file_explorer).performClick());
         answer("");
         assertEquals("Enter Name", ((EditText) dialog().findViewById(R.id.et_userName)).getError());
         assertTrue(dialog().isShowing());
@@ -263,9 +271,9 @@ public class ExplorerTest {
     }
 
     @Test
-    public void userRootAsksTheDeviceNameAndCancellingExplainsNetworkAccess() {
-        MainActivity main = launcher(true);
-        tapDesktop(main, "User");
+    public void userRootAsksStorageAndTheDeviceNameAndCancellingExplainsNetworkAccess() {
+        MainActivity main = grantAfter(37, launcher -> tapDesktop(launcher, "User"));
+        assertTrue(LauncherUtils.getDocumentsFolder().isDirectory() && LauncherUtils.getMusicFolder().isDirectory());
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(500);
         assertEquals(main.getString(R.string.network_access_title), shadowOf(dialog()).getTitle());
