@@ -4531,7 +4531,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // ServicesChecker may return null, and then there is nothing to report.
         if(serversRunning!=null)
         {
-            serversRunning.atLeastOneRunning();
+            for (ExplorerFragment fragment : new ExplorerFragment[]{myFragOne, myFragTwo}) {
+                if (fragment != null) fragment.showServersState(serversRunning.atLeastOneRunning());
+            }
         }
     }
     public void enableDisableBlur() {
@@ -6039,7 +6041,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (APIVER >= 19) {
                         getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                         // the internal storage root was picked instead of the SD card
-                        if (getContentResolver().getPersistedUriPermissions().get(0).getUri().toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
+                        if (treeUri.toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
 
                             Toast.makeText(this, R.string.sd_card_permission, Toast.LENGTH_LONG).show();
                             if (myFragOne != null) {
