@@ -3,7 +3,7 @@ package com.pc2021.launcher.activity;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -189,7 +189,7 @@ public class FileSharingTest {
         assertThrows(ConnectException.class, () -> new Ftp(ftpPort));
 
         for (int i = 0; i < 100 && main.displayText == null; i++) Thread.sleep(100);
-        assumeNotNull(main.displayText);
+        assertNotNull(main.displayText);
         idle(1000);
         String address = ((TextView) window.getView().findViewById(R.id.explorer_address)).getText().toString();
         assertTrue(address, address.matches("ftp://.+:9997"));
@@ -198,7 +198,7 @@ public class FileSharingTest {
     @Test
     public void networkRangeComesFromTheDeviceAddressOrTheCustomRange() {
         NetInfo device = NetInfo.find();
-        assumeNotNull(device);
+        assertNotNull(device);
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("ip_custom", true)
                 .putString("ip_start", "10.0.0.5").putString("ip_end", "10.0.0.9").commit();
         MainActivity main = launcher(false);
