@@ -3,7 +3,6 @@ package com.pc2021.launcher.activity;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
