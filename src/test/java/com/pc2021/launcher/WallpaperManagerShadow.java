@@ -19,9 +19,10 @@ public class WallpaperManagerShadow {
 
     public static Bitmap wallpaper;
 
+    /** Keeps a copy, as the device stores the picture: the caller may recycle its bitmap afterwards. */
     @Implementation
     protected void setBitmap(Bitmap bitmap) {
-        wallpaper = bitmap;
+        wallpaper = bitmap.copy(bitmap.getConfig(), false);
     }
 
     @Implementation
