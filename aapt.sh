@@ -18,3 +18,5 @@ P="$P:com.baoyz.swipemenulistview"  # R of the SwipeMenuListView stand-in
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "${P#:}"
+# A small theme package for the tests (J15.1): another app's appfilter xml and drawables, loaded by ThemesActivityTest.
+aapt package -f -M src/test/theme/AndroidManifest.xml -S src/test/theme/res -I /usr/share/android-framework-res/framework-res.apk -F target/theme.ap_
