@@ -168,6 +168,7 @@ public class SettingsActivityTest {
 
         ((RatingBar) dialog.findViewById(R.id.dialog_rating_rating_bar)).setRating(5f);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LauncherTestSupport.idle(0);
         assertEquals("Thank you for feedback.!", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         Intent store = shadowOf(settings).getNextStartedActivity();
