@@ -81,10 +81,10 @@ public class ColorGridAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving the position also blanks startmenu_color; apply updates the in-memory
+                // Saving the position also drops startmenu_color; apply updates the in-memory
                 // prefs at once and writes to disk in the background.
                 editor.putInt("color_pos", position);
-                editor.putString("startmenu_color", "");
+                editor.remove("startmenu_color");
                 editor.apply();
                 ((ColorsActivity)mcontext).setResult(Activity.RESULT_OK);
                 ((ColorsActivity)mcontext).finish();
