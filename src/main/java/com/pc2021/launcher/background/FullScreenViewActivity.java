@@ -216,7 +216,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                                 pd_progressDialog.dismiss();
                         }
                     });
-                }
+                } else FullScreenViewActivity.this.runOnUiThread(() -> pd_progressDialog.dismiss());
 
             }
         }).start();
