@@ -95,11 +95,11 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                     if (image_paths != null && image_paths.size() > 0) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         Uri imageUri;
-                        // Above API 24 the URI comes from the FileProvider whose authority is the
+                        // From API 24 the URI comes from the FileProvider whose authority is the
                         // package name plus ".fileprovider". getUriForFile throws
                         // IllegalArgumentException for paths outside its roots, and that is caught
                         // below.
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             imageUri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                         } else {
                             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(image_paths.get(viewPager.getCurrentItem())));

@@ -159,7 +159,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                                     if (path != null) {
                                         Intent i = new Intent(Intent.ACTION_SEND);
                                         i.setType("image/jpeg");
-                                        i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT <= 24?Uri.fromFile(new File(path)):FileProvider.getUriForFile(FullScreenViewActivity.this,getPackageName()+".fileprovider", new File(path)));
+                                        i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24?Uri.fromFile(new File(path)):FileProvider.getUriForFile(FullScreenViewActivity.this,getPackageName()+".fileprovider", new File(path)));
                                         FullScreenViewActivity.this.startActivity(Intent.createChooser(i, "Share Wallpaper!"));
 
                                     } else {
