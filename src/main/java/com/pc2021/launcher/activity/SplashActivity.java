@@ -68,8 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.finish();
                 String pkgeName = null;
                 // Up to API 21 the name comes from the extra. Above that it comes only from a
-                // referrer host matching these names, and that host is also saved to
-                // LauncherPrefs.
+                // referrer host matching these names. Either way it is saved to LauncherPrefs.
                 if (Build.VERSION.SDK_INT <= 21) {
                     pkgeName = intent.getStringExtra("pkgeName");
                 } else {
@@ -80,9 +79,9 @@ public class SplashActivity extends AppCompatActivity {
                             || getReferrer().getHost().equals("com.launcher.for.galaxy.s8.edge"))) {
                         pkgeName = getReferrer().getHost();
                     }
-                    if (pkgeName != null) {
-                        LauncherPrefs.setPkgName(SplashActivity.this, pkgeName);
-                    }
+                }
+                if (pkgeName != null) {
+                    LauncherPrefs.setPkgName(SplashActivity.this, pkgeName);
                 }
                 // Uses the stored name, so a theme saved earlier is checked even when this launch
                 // brought none.
