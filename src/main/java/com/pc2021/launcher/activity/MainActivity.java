@@ -3502,20 +3502,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // With no telephony service or no SIM, mobile data is always shown as off.
         if (mTelephonyManager != null && mTelephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
             if (LauncherUtils.isDataOn(mContext)) {
-                LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_data", tv_data, R.drawable.data_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
+                LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_data", tv_data, R.drawable.data_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
                 tv_data.setTextColor(Color.WHITE);
             } else {
-                LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_data", tv_data, R.drawable.data_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
+                LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_data", tv_data, R.drawable.data_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
                 tv_data.setTextColor(Color.BLACK);
             }
         } else {
-            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_data", tv_data, R.drawable.data_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
+            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_data", tv_data, R.drawable.data_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             tv_data.setTextColor(Color.BLACK);
         }
 
         // The hotspot state is checked independently of the SIM state.
         if (LauncherUtils.isHotspotOn(mContext)) {
-            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_hotspot", tv_hotspot, R.drawable.hotspot_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
+            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_hotspot", tv_hotspot, R.drawable.hotspot_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
             tv_hotspot.setTextColor(Color.WHITE);
         } else {
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_hotspot", tv_hotspot, R.drawable.hotspot_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
@@ -8556,9 +8556,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_back_panels", (TextView) findViewById(R.id.tv_system_settings), R.drawable.settings_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_backgrounds", (TextView) findViewById(R.id.tv_background), R.drawable.background_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.file_explorer_white", iv_file_explorer, R.drawable.file_explorer);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.power_white", (ImageView) findViewById(R.id.iv_remove_ads), R.drawable.remove_ads);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.remove_ads_white", (ImageView) findViewById(R.id.iv_settings), R.drawable.settings);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.settings_bottom_white", (ImageView) findViewById(R.id.iv_power), R.drawable.power);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.remove_ads_white", (ImageView) findViewById(R.id.iv_remove_ads), R.drawable.remove_ads);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.settings_bottom_white", (ImageView) findViewById(R.id.iv_settings), R.drawable.settings);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.power_white", (ImageView) findViewById(R.id.iv_power), R.drawable.power);
             LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.user_pic_white", (ImageView) findViewById(R.id.iv_userName), R.drawable.roundicon);
 
             right_out.setAnimationListener(new Animation.AnimationListener() {
