@@ -8589,7 +8589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (LauncherUtils.checkNotificationEnabled(mContext)) {
                     tv_enable_noti.setVisibility(View.GONE);
-                    tv_noNotification.setVisibility(View.VISIBLE);
+                    tv_noNotification.setVisibility(notificationList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     tv_enable_noti.setVisibility(View.VISIBLE);
                     tv_noNotification.setVisibility(View.GONE);

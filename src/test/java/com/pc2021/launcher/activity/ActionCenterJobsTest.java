@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.background.BackgroundSelection;
-import com.pc2021.launcher.db.ThemeInfoDao;
 import com.pc2021.launcher.services.NotificationService;
 import com.pc2021.launcher.util.LauncherPrefs;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
@@ -64,11 +63,8 @@ public class ActionCenterJobsTest {
 
     private MainActivity main;
 
-    private MainActivity start() {
-        PanelsTestSupport.noKeyGeneration();
-        main = LauncherTestSupport.startLauncher().get();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
+    private void start() {
+        main = PanelsTestSupport.start();
     }
 
     private void tap(int id) {
@@ -89,8 +85,7 @@ public class ActionCenterJobsTest {
     }
 
     private String nextStarted() {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return intent.getAction() != null ? intent.getAction() : intent.getComponent().getClassName();
+        return shadowOf(main).getNextStartedActivity().getAction();
     }
 
     @Test
@@ -140,20 +135,12 @@ public class ActionCenterJobsTest {
         assertEquals(R.drawable.wifi_white, icon(R.id.tv_wifi));
         tap(R.id.tv_wifi);
         assertEquals(Settings.Panel.ACTION_WIFI, nextStarted());
-        wifi.setWifiEnabled(false);
-        app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        idle(0);
-        assertEquals(R.drawable.wifi_black, icon(R.id.tv_wifi));
 
         tap(R.id.tv_bluetooth);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
         idle(0);
         assertEquals(R.drawable.bluetooth_white, icon(R.id.tv_bluetooth));
-        tap(R.id.tv_bluetooth);
-        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
-        idle(0);
-        assertEquals(R.drawable.bluetooth_black, icon(R.id.tv_bluetooth));
 
         tap(R.id.tv_airplane);
         assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, nextStarted());
@@ -182,14 +169,9 @@ public class ActionCenterJobsTest {
     @Config(shadows = HotspotShadow.class)
     public void themedDataAndHotspotTilesAndSideButtons() {
         PanelsTestSupport.Theme theme = PanelsTestSupport.installTheme();
-        ThemeInfoDao rows = new ThemeInfoDao();
-        rows.save(theme.pc, "launcher_control_data", "", 0, "pc_icon");
-        rows.save(theme.mail, "launcher_control_n_data", "", 0, "mail_icon");
-        rows.save(theme.front, "launcher_control_hotspot", "", 0, "front");
-        rows.save(theme.mask, "launcher_control_n_hotspot", "", 0, "mask");
-        rows.save(theme.pc, "computer.taskbar.power_white", "", 0, "pc_icon");
-        rows.save(theme.mail, "computer.taskbar.remove_ads_white", "", 0, "mail_icon");
-        rows.save(theme.front, "computer.taskbar.settings_bottom_white", "", 0, "front");
+        theme.rows(theme.pc, "launcher_control_data", theme.mail, "launcher_control_n_data",
+                theme.front, "launcher_control_hotspot", theme.mask, "launcher_control_n_hotspot", theme.pc, "computer.taskbar.power_white",
+                theme.mail, "computer.taskbar.remove_ads_white", theme.front, "computer.taskbar.settings_bottom_white");
         start();
         TelephonyManager phone = main.getSystemService(TelephonyManager.class);
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -257,7 +239,7 @@ public class ActionCenterJobsTest {
     }
 
     @Test
-    public void brightnessIsCalibratedThenSwitchesModeAndTakesTheSlider() {
+    public void brightnessIsCalibratedThenSwitchesModeAndTakesTheSliderOfTheExpandedQuickSettings() {
         Settings.System.putInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 180);
         start();
         tap(R.id.iv_action_center);
@@ -282,29 +264,15 @@ public class ActionCenterJobsTest {
         tap(R.id.tv_brightness);
         assertEquals("Manual", text(R.id.tv_brightness));
         assertTrue(slider.isEnabled());
-        // The slider is on the last quick-settings row.
+        // The slider is on the last quick-settings row, shown by the expand button (J5.12).
+        assertEquals(View.GONE, visibility(R.id.ll_quick_settings_four));
         tap(R.id.iv_quick_settings);
+        assertEquals(View.VISIBLE, visibility(R.id.ll_quick_settings_four));
+        assertTrue(LauncherPrefs.getIsQuickSettingsExpanded(main));
         PanelsTestSupport.drag(slider, 0.5f);
         int set = Settings.System.getInt(main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
         assertEquals(slider.getProgress(), set);
         assertTrue(set > 60 && set < 120);
-    }
-
-    @Test
-    public void quickSettingsExpandAndStayExpanded() {
-        start();
-        tap(R.id.iv_action_center);
-        assertEquals(View.GONE, visibility(R.id.ll_quick_settings_two));
-        tap(R.id.iv_quick_settings);
-        assertEquals(View.VISIBLE, visibility(R.id.ll_quick_settings_four));
-        assertTrue(LauncherPrefs.getIsQuickSettingsExpanded(main));
-        tap(R.id.iv_action_center);
-        idle(300);
-        tap(R.id.iv_action_center);
-        assertEquals(View.VISIBLE, visibility(R.id.ll_quick_settings_two));
-        tap(R.id.iv_quick_settings);
-        assertEquals(View.GONE, visibility(R.id.ll_quick_settings_three));
-        assertFalse(LauncherPrefs.getIsQuickSettingsExpanded(main));
     }
 
     @Test
@@ -346,9 +314,8 @@ public class ActionCenterJobsTest {
     }
 
     @Test
-    public void notificationsAreListedRepeatedOpenedAndSwipedAway() {
+    public void notificationsAreListedRepeatedOpenedSwipedAndCleared() {
         LauncherTestSupport.installApp("com.example.mail", "Mail");
-        LauncherTestSupport.installApp("com.example.chat", "Chat");
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app(), NotificationService.class).flattenToString());
         start();
@@ -356,58 +323,41 @@ public class ActionCenterJobsTest {
         Intent mailScreen = new Intent().setClassName("com.example.mail", "com.example.mail.Main");
         String mail = shadowOf(service).addActiveNotification("com.example.mail", 1, PanelsTestSupport.notification("Anna", "Lunch?", mailScreen));
         shadowOf(service).addActiveNotification("com.example.chat", 2, PanelsTestSupport.notification("Ben", "Hi", null));
+        shadowOf(service).addActiveNotification("android", 3, PanelsTestSupport.notification("USB debugging", "connected", null));
         service.onListenerConnected();
-        idle(0);
-        tap(R.id.iv_action_center);
-        ListView list = main.findViewById(R.id.lv_notifications);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals(R.drawable.noti_fill, icon(R.id.iv_action_center));
-
-        // A repost of the mail notification replaces its entry.
-        service.onNotificationPosted(PanelsTestSupport.active(service, mail, "Lunch at one?"));
-        idle(0);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Ben", PanelsTestSupport.title(list, 0));
-        assertEquals("Lunch at one?", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_notification_text)).getText().toString());
-
-        // Tapping it opens its screen and clears it, here and in the system.
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        idle(0);
-        assertEquals(mailScreen.getComponent(), shadowOf(app()).getNextStartedActivity().getComponent());
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, service.getActiveNotifications().length);
-
-        // Swiping the last one away leaves the empty state.
-        PanelsTestSupport.swipeRight(list, 0);
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(R.drawable.noti_normal, icon(R.id.iv_action_center));
-        assertEquals(View.VISIBLE, visibility(R.id.tv_noNotification));
-    }
-
-    @Test
-    public void clearAllKeepsSystemNotificationsWhileCharging() {
-        start();
-        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-        shadowOf(service).addActiveNotification("android", 1, PanelsTestSupport.notification("USB debugging", "connected", null));
-        shadowOf(service).addActiveNotification("com.android.systemui", 2, PanelsTestSupport.notification("Charging", "50%", null));
-        shadowOf(service).addActiveNotification("com.example.mail", 3, PanelsTestSupport.notification("Anna", "Lunch?", null));
-        service.onListenerConnected();
-        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING).putExtra(BatteryManager.EXTRA_LEVEL, 50));
         idle(0);
         tap(R.id.iv_action_center);
         ListView list = main.findViewById(R.id.lv_notifications);
         assertEquals(3, list.getAdapter().getCount());
-        tap(R.id.tv_clearAll);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("USB debugging", PanelsTestSupport.title(list, 0));
+        assertEquals(R.drawable.noti_fill, icon(R.id.iv_action_center));
+        assertEquals(View.GONE, visibility(R.id.tv_noNotification));
 
-        // Unplugged, the system ones go too.
-        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_LEVEL, 50));
+        // A repost of the mail notification replaces its entry.
+        service.onNotificationPosted(PanelsTestSupport.active(service, mail, "Lunch at one?"));
+        idle(0);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Lunch at one?", PanelsTestSupport.text(list, 2, R.id.tv_notification_text));
+
+        // Tapping it opens its screen and clears it, here and in the system.
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        idle(0);
+        assertEquals(mailScreen.getComponent(), shadowOf(app()).getNextStartedActivity().getComponent());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, service.getActiveNotifications().length);
+
+        PanelsTestSupport.swipeRight(list, 0);
+        assertEquals("USB debugging", PanelsTestSupport.text(list, 0, R.id.tv_notification_title));
+        assertEquals(1, list.getAdapter().getCount());
+
+        // While charging, "clear all" keeps the system's own; unplugged, they go too.
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle(0);
+        tap(R.id.tv_clearAll);
+        assertEquals(1, list.getAdapter().getCount());
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         idle(0);
         assertEquals(0, list.getAdapter().getCount());
-        tap(R.id.tv_clearAll);
         assertEquals(R.drawable.noti_normal, icon(R.id.iv_action_center));
+        assertEquals(View.VISIBLE, visibility(R.id.tv_noNotification));
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -22,9 +21,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.util.LauncherPrefs;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -62,9 +61,7 @@ public class PanelsJobsTest {
         PanelsTestSupport.Contacts.rows.add(new String[]{"2", "Ben", "555-0102"});
         PanelsTestSupport.Contacts.rows.add(new String[]{"3", "Dan", "555-0103"});
         Robolectric.setupContentProvider(PanelsTestSupport.Contacts.class, ContactsContract.AUTHORITY);
-        PanelsTestSupport.noKeyGeneration();
-        main = LauncherTestSupport.startLauncher().get();
-        shadowOf(main).clearNextStartedActivities();
+        main = PanelsTestSupport.start();
     }
 
     private void tap(int id) {

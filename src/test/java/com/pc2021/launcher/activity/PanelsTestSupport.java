@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pc2021.launcher.LauncherTestSupport;
+import com.pc2021.launcher.db.ThemeInfoDao;
 import com.pc2021.launcher.services.NotificationService;
 import com.pc2021.launcher.util.LauncherPrefs;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
@@ -44,9 +45,12 @@ final class PanelsTestSupport {
     private PanelsTestSupport() {
     }
 
-    /** Skips the first-start key generation, which the panels don't need. */
-    static void noKeyGeneration() {
+    /** The launcher, without the first-start key generation that the panels don't need. */
+    static MainActivity start() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("generateKey", false).commit();
+        MainActivity main = LauncherTestSupport.startLauncher().get();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
     }
 
     /** The resource an image view shows, or a tile's icon above its text. */
@@ -64,6 +68,13 @@ final class PanelsTestSupport {
     /** The test theme package (src/test/theme, built by aapt.sh), applied; the ids of its drawables. */
     static final class Theme {
         int pc, mail, front, mask;
+
+        /** Stores theme rows as applying the theme does: drawable id, key, drawable id, key... */
+        void rows(Object... idsAndKeys) {
+            for (int i = 0; i < idsAndKeys.length; i += 2) {
+                new ThemeInfoDao().save((Integer) idsAndKeys[i], (String) idsAndKeys[i + 1], "", 0, "");
+            }
+        }
     }
 
     static Theme installTheme() {
@@ -86,31 +97,27 @@ final class PanelsTestSupport {
     /** Drags the slider from its start to the given fraction of its width and lets go. */
     static void drag(View slider, float fraction) {
         idle(100);
-        float y = slider.getHeight() / 2f;
-        float x = slider.getPaddingLeft() + fraction * (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight());
-        touch(slider, MotionEvent.ACTION_DOWN, slider.getPaddingLeft(), y);
-        touch(slider, MotionEvent.ACTION_MOVE, x, y);
-        touch(slider, MotionEvent.ACTION_UP, x, y);
-        idle(0);
+        int left = slider.getPaddingLeft();
+        drag(slider, left, left + fraction * (slider.getWidth() - left - slider.getPaddingRight()), slider.getHeight() / 2f);
     }
 
     /** Swipes a row of the list to the right, across most of its width. */
     static void swipeRight(ListView list, int position) {
         idle(100);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        float y = row.getTop() + row.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, 5, y);
-        touch(list, MotionEvent.ACTION_MOVE, row.getWidth() / 2f, y);
-        touch(list, MotionEvent.ACTION_MOVE, row.getWidth() - 5, y);
-        touch(list, MotionEvent.ACTION_UP, row.getWidth() - 5, y);
-        idle(0);
+        drag(list, 5, row.getWidth() - 5, row.getTop() + row.getHeight() / 2f);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+    private static void drag(View view, float fromX, float toX, float y) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {fromX, (fromX + toX) / 2, toX, toX};
+        for (int i = 0; i < actions.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], xs[i], y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(0);
     }
 
     /** A notification as an app posts it; the intent, if any, is what a tap opens. */
@@ -134,47 +141,25 @@ final class PanelsTestSupport {
         throw new AssertionError("no notification " + key);
     }
 
-    static String title(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_notification_title)).getText().toString();
+    static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Robolectric has no contacts provider: this one serves the phone numbers the launcher reads. */
+    /** Robolectric has no contacts provider: this one serves the phones the launcher reads (id, name, number rows). */
     public static class Contacts extends ContentProvider {
-        /** Rows of contact id, name, number, in name order. */
         static final List<String[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                cursor.addRow(new Object[]{row[0], row[1], row[2], null});
-            }
+            for (String[] row : rows) cursor.addRow(new Object[]{row[0], row[1], row[2], null});
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 }
