@@ -14,11 +14,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -316,9 +318,14 @@ public class ActionCenterJobsTest {
     @Test
     public void notificationsAreListedRepeatedOpenedSwipedAndCleared() {
         LauncherTestSupport.installApp("com.example.mail", "Mail");
+        // The listener the system binds is the one declared, and access to it is granted.
+        ServiceInfo declared = app().getPackageManager().resolveService(new Intent(NotificationListenerService.SERVICE_INTERFACE)
+                .setPackage(app().getPackageName()), 0).serviceInfo;
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, declared.permission);
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app(), NotificationService.class).flattenToString());
+                new ComponentName(declared.packageName, declared.name).flattenToString());
         start();
+        assertEquals(NotificationService.class.getName(), declared.name);
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
         Intent mailScreen = new Intent().setClassName("com.example.mail", "com.example.mail.Main");
         String mail = shadowOf(service).addActiveNotification("com.example.mail", 1, PanelsTestSupport.notification("Anna", "Lunch?", mailScreen));
