@@ -4200,7 +4200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     else {
                         openChromeApp();
                     }
-                } else if(appInfo.label.equals("calendar")){
+                } else if(appInfo.label.equals("Calendar")){
                     String pkg = appInfo.pkg;
                     // A calendar entry without a package opens the system calendar URI instead. A
                     // toast shows if nothing can handle it.
@@ -4218,7 +4218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     else
                         lifeAtGlanceAppClickListener(appInfo);
                 }
-                else if(appInfo.label.equals("weather")){
+                else if(appInfo.label.equals("Weather")){
                     String pkg = appInfo.pkg;
                     if(pkg==null || pkg.isEmpty()) {
                         try {
@@ -4241,12 +4241,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     else
                         lifeAtGlanceAppClickListener(appInfo);
                 }
-                else if(appInfo.label.equals("camera")){
+                else if(appInfo.label.equals("Camera")){
                     // When resIdName is set, an unlocked camera opens a new AppInfo carrying the
                     // label, lock flag and resIdName. A locked camera passes the original to the
                     // PIN dialog. resIdName must not be null here.
                     if (!appInfo.resIdName.isEmpty()){
-                    AppInfo appInfo1 = new AppInfo("camera", "", "", "", true, appInfo.isLocked, appInfo.resIdName);
+                    AppInfo appInfo1 = new AppInfo("Camera", "", "", "", true, appInfo.isLocked, appInfo.resIdName);
                     if (appInfo.isLocked)
                         new PinPromptDialog(mContext, appInfo, -1, "life_at_glance_app", null).showDialog();
                     else
@@ -4760,11 +4760,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         lifeAtGlanceList.clear();
         startMenu_list = startMenuDAO.getAll();
         for (int i = 0; i < startMenu_list.size(); i++) {
-            // Entries with an empty package or activity name are not launchable apps. "weather"
-            // and "calendar" keep only their name, and other such entries keep the package, lock
+            // Entries with an empty package or activity name are not launchable apps. "Weather"
+            // and "Calendar" keep only their name, and other such entries keep the package, lock
             // state, resource name and colour.
             if (startMenu_list.get(i).pkg.isEmpty() || startMenu_list.get(i).infoName.isEmpty()) {
-                if (startMenu_list.get(i).name.equals("weather") || startMenu_list.get(i).name.equals("calendar")) {
+                if (startMenu_list.get(i).name.equals("Weather") || startMenu_list.get(i).name.equals("Calendar")) {
                     lifeAtGlanceList.add(new LifeAtGlanceItem(startMenu_list.get(i).name, "", "", "lifeAtGlance"));
                 } else {
                     lifeAtGlanceList.add(new LifeAtGlanceItem(startMenu_list.get(i).name,
@@ -5317,7 +5317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
 						}
 					} else {
-						startActivity(new Intent(mContext, HideAppSetPin.class));
+						startActivity(new Intent(mContext, HideAppSetPin.class).putExtra("screen", "set_pin"));
 						overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
 					}
 				} else {
