@@ -272,4 +272,123 @@ public class StartMenuJobsTest {
         assertTrue(waitFor(() -> !listed(home, "Mail").isLocked));
         assertTrue(new com.pc2021.launcher.db.LockedAppDao().getAll().isEmpty());
     }
+
+    static List<String> tiles(MainActivity home) {
+        List<String> names = new ArrayList<>();
+        for (com.pc2021.launcher.model.LifeAtGlanceItem tile : home.lifeAtGlanceList) names.add(tile.name);
+        return names;
+    }
+
+    /** The life-at-a-glance view at this adapter position (0 is the header, 1 the Weather tile). */
+    static View tile(MainActivity home, int position) {
+        idle(100);
+        return ((RecyclerView) home.findViewById(R.id.rv_sectioned)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses a tile and picks an option of its popup (0 open, 1 change, 2 remove). */
+    static void tileOption(MainActivity home, int position, int option) {
+        tile(home, position).performLongClick();
+        idle(100);
+        RecyclerView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_popup);
+        options.getChildAt(option).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void lifeAtAGlanceTilesOpenTheirApps() throws Exception {
+        MainActivity home = openStartMenu("com.google.android.gm", "Gmail", "com.example.camera", "Camera");
+        assertEquals(List.of("Weather", "Calendar", "Gmail", "Store", "Camera", "Skype", "Photos", "Maps", "Facebook", "Whatsapp"), tiles(home));
+        tile(home, 3).performClick();
+        assertEquals("com.google.android.gm.Main", nextStarted(home));
+        tile(home, 2).performClick();
+        assertEquals(Intent.ACTION_VIEW + " content://com.android.calendar/time", nextStarted(home));
+        tileOption(home, 2, 0);
+        assertEquals(Intent.ACTION_VIEW + " content://com.android.calendar/time", nextStarted(home));
+        tileOption(home, 5, 0);
+        assertEquals("com.example.camera.Main", nextStarted(home));
+        tile(home, 6).performClick(); // Skype is not installed
+        assertEquals(home.getString(R.string.app_error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(nextStarted(home));
+    }
+
+    @Test
+    public void lifeAtAGlanceTilesAreReplacedRemovedAndAdded() throws Exception {
+        MainActivity home = openStartMenu();
+        tileOption(home, 4, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult change = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(12, change.requestCode);
+        assertEquals(3, change.intent.getIntExtra("position", -1));
+        shadowOf(home).receiveResult(change.intent, MainActivity.RESULT_OK, picked("Notes").putExtra("position", 3).putExtra("isTaskBar", false));
+        assertEquals("Notes", tiles(home).get(3));
+        assertEquals("com.example.notes", new com.pc2021.launcher.db.StartMenuDao().getAll().get(3).pkg);
+        tileOption(home, 6, 2);
+        assertFalse(tiles(home).contains("Skype"));
+
+        tile(home, 0).findViewById(R.id.iv_add_apps).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(49, add.requestCode);
+        shadowOf(home).receiveResult(add.intent, MainActivity.RESULT_OK, picked("Mail"));
+        assertEquals(List.of("Weather", "Calendar", "Gmail", "Notes", "Camera", "Photos", "Maps", "Facebook", "Whatsapp", "Mail"), tiles(home));
+        tile(home, 10).performClick();
+        assertEquals("com.example.mail.Main", nextStarted(home));
+    }
+
+    /** What the app picker hands back for one of the installed apps. */
+    static Intent picked(String label) {
+        String pkg = "com.example." + label.toLowerCase();
+        return new Intent().putExtra("name", label).putExtra("pkg", pkg).putExtra("activity_info", pkg + ".Main")
+                .putExtra("userId", "(none)://" + pkg + "/" + pkg + ".Main/0");
+    }
+
+    @Test
+    public void voiceSearchOpensTheSpokenQuery() throws Exception {
+        MainActivity home = openStartMenu();
+        home.findViewById(R.id.iv_voice_search_start_menu).performClick();
+        assertEquals("com.google.android.googlequicksearchbox.VoiceSearchActivity", nextStarted(home));
+        shadowOf(home).clearNextStartedActivities();
+
+        shadowOf(app()).checkActivities(true);
+        home.findViewById(R.id.iv_voice_search_start_menu).performClick();
+        assertEquals("Feature not supported on this device", ShadowToast.getTextOfLatestToast());
+        installApp("com.example.voice", "Voice");
+        android.content.IntentFilter speechFilter = new android.content.IntentFilter(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speechFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("com.example.voice", "com.example.voice.Main"), speechFilter);
+        home.findViewById(R.id.iv_voice_search_start_menu).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult speech = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(48, speech.requestCode);
+        shadowOf(app()).checkActivities(false);
+        shadowOf(home).receiveResult(speech.intent, MainActivity.RESULT_OK,
+                new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("cheap flights"))));
+        assertEquals(Intent.ACTION_VIEW + " http://www.google.com/#q=cheap+flights", nextStarted(home));
+    }
+
+    @Test
+    public void userPictureIsPickedFromTheGallery() throws Exception {
+        MainActivity home = openStartMenu();
+        home.findViewById(R.id.iv_userName).performClick();
+        assertEquals(42, shadowOf(home).getLastRequestedPermission().requestCode);
+
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.iv_userName).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(300, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File picture = new java.io.File(app().getFilesDir(), "me.png");
+        shadowOf(home).receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(picture.getPath(), LauncherPrefs.getUserPicPath(app()));
+
+        shadowOf(home).receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        assertEquals(home.getString(R.string.unable_open_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(picture.getPath(), LauncherPrefs.getUserPicPath(app()));
+    }
+
+    @Test
+    public void settingsButtonOpensTheLauncherSettings() throws Exception {
+        MainActivity home = openStartMenu();
+        home.findViewById(R.id.iv_settings).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(13, settings.requestCode);
+        assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
+    }
 }
