@@ -11,18 +11,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.LauncherApps;
+import android.content.pm.ShortcutInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pc2021.launcher.db.HiddenAppDao;
+import com.pc2021.launcher.db.LockedAppDao;
+import com.pc2021.launcher.db.RecentAppDao;
+import com.pc2021.launcher.db.StartMenuDao;
+import com.pc2021.launcher.db.TaskBarDao;
 import com.pc2021.launcher.model.AppInfo;
 import com.pc2021.launcher.model.AppListItem;
+import com.pc2021.launcher.model.LifeAtGlanceItem;
 import com.pc2021.launcher.util.LauncherPrefs;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
@@ -31,11 +46,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import desktop.db.AdItem;
 
 /**
  * Issue 8: the start menu's jobs through MainActivity (J4.1-J4.10, J2.2, J2.10, J19.3). Native
@@ -148,7 +167,7 @@ public class StartMenuJobsTest {
         MainActivity home = openStartMenu(more);
         assertNull(row(home, "N"));
         row(home, "A").performClick();
-        android.widget.GridView grid = home.findViewById(R.id.start_menu_grid);
+        GridView grid = home.findViewById(R.id.start_menu_grid);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(14, grid.getAdapter().getCount()); // A-L, M, N
         View n = grid.getAdapter().getView(13, null, grid);
@@ -161,24 +180,24 @@ public class StartMenuJobsTest {
     @Test
     public void uninstallTakesTheAppsDesktopTaskbarAndRecentEntries() throws Exception {
         MainActivity home = openStartMenu("com.example.messaging", "Messages");
-        assertEquals("com.example.messaging", new com.pc2021.launcher.db.TaskBarDao().getAll().get(0).pkg);
+        assertEquals("com.example.messaging", new TaskBarDao().getAll().get(0).pkg);
         action(home, "Messages", 1);
         row(home, "Messages").performClick();
         idle(400);
-        assertEquals(1, desktop.db.AdItem.getItemByLabel("Messages", "Desktop").size());
-        assertTrue(new com.pc2021.launcher.db.RecentAppDao().getItem("com.example.messaging", true) != null);
+        assertEquals(1, AdItem.getItemByLabel("Messages", "Desktop").size());
+        assertTrue(new RecentAppDao().getItem("com.example.messaging", true) != null);
 
         home.findViewById(R.id.start).performClick();
         idle(500);
         shadowOf(home).clearNextStartedActivities();
         action(home, "Messages", 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult uninstall = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult uninstall = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1243, uninstall.requestCode);
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE + " package:com.example.messaging", uninstall.intent.getAction() + " " + uninstall.intent.getData());
         shadowOf(home).receiveResult(uninstall.intent, MainActivity.RESULT_OK, null);
-        assertEquals(0, desktop.db.AdItem.getItemByLabel("Messages", "Desktop").size());
-        assertNull(new com.pc2021.launcher.db.RecentAppDao().getItem("com.example.messaging", true));
-        assertTrue(new com.pc2021.launcher.db.TaskBarDao().getItem("com.example.messaging", true).isEmpty());
+        assertEquals(0, AdItem.getItemByLabel("Messages", "Desktop").size());
+        assertNull(new RecentAppDao().getItem("com.example.messaging", true));
+        assertTrue(new TaskBarDao().getItem("com.example.messaging", true).isEmpty());
     }
 
     @Test
@@ -186,24 +205,24 @@ public class StartMenuJobsTest {
         MainActivity home = openStartMenu();
         action(home, "Maps", 1);
         assertEquals(home.getString(R.string.shortcut_created), ShadowToast.getTextOfLatestToast());
-        assertEquals("com.example.maps", desktop.db.AdItem.getItemByLabel("Maps", "Desktop").get(0).pkg);
+        assertEquals("com.example.maps", AdItem.getItemByLabel("Maps", "Desktop").get(0).pkg);
         home.findViewById(R.id.start).performClick();
         idle(500);
         action(home, "Maps", 1);
         assertEquals(home.getString(R.string.Shortcut_already_present), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, desktop.db.AdItem.getItemByLabel("Maps", "Desktop").size());
+        assertEquals(1, AdItem.getItemByLabel("Maps", "Desktop").size());
     }
 
     @Test
     public void appInfoAndTheAppsShortcuts() throws Exception {
         MainActivity home = openStartMenu();
-        android.content.pm.LauncherApps apps = app().getSystemService(android.content.pm.LauncherApps.class);
+        LauncherApps apps = app().getSystemService(LauncherApps.class);
         shadowOf(apps).setHasShortcutHostPermission(true);
-        shadowOf(apps).addDynamicShortcut(new android.content.pm.ShortcutInfo.Builder(app().createPackageContext("com.example.mail", 0), "compose")
-                .setShortLabel("New mail").setActivity(new android.content.ComponentName("com.example.mail", "com.example.mail.Main"))
+        shadowOf(apps).addDynamicShortcut(new ShortcutInfo.Builder(app().createPackageContext("com.example.mail", 0), "compose")
+                .setShortLabel("New mail").setActivity(new ComponentName("com.example.mail", "com.example.mail.Main"))
                 .setIntent(new Intent(Intent.ACTION_SEND)).build());
         action(home, "Mail", 4);
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.example.mail", nextStarted(home));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.example.mail", nextStarted(home));
         row(home, "Mail").performLongClick();
         idle(100);
         RecyclerView shortcuts = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_app_shortcuts);
@@ -224,7 +243,7 @@ public class StartMenuJobsTest {
         idle(500);
         action(home, "Notes", 2);
         assertTrue(waitFor(() -> !home.isThreadWorking && listed(home, "Notes") == null));
-        assertEquals("com.example.notes", new com.pc2021.launcher.db.HiddenAppDao().getAll().get(0).pkg);
+        assertEquals("com.example.notes", new HiddenAppDao().getAll().get(0).pkg);
 
         LauncherPrefs.setShowHiddenApps(app(), true);
         MainActivity again = openStartMenuAgain();
@@ -235,7 +254,7 @@ public class StartMenuJobsTest {
         assertEquals(again.getString(R.string.unhide_app), ((TextView) options.getChildAt(2).findViewById(R.id.tvLabel)).getText().toString());
         options.getChildAt(2).performClick();
         assertTrue(waitFor(() -> !again.isThreadWorking && !listed(again, "Notes").isHidden));
-        assertTrue(new com.pc2021.launcher.db.HiddenAppDao().getAll().isEmpty());
+        assertTrue(new HiddenAppDao().getAll().isEmpty());
     }
 
     static MainActivity openStartMenuAgain() throws Exception {
@@ -254,8 +273,8 @@ public class StartMenuJobsTest {
         assertEquals("Security pin required to lock \"Mail\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         pin("1234");
         assertTrue(waitFor(() -> listed(home, "Mail").isLocked));
-        assertEquals("com.example.mail", new com.pc2021.launcher.db.LockedAppDao().getAll().get(0).pkg);
-        assertEquals(1, desktop.db.AdItem.getItemByLabel("Mail", "Locked Apps").size());
+        assertEquals("com.example.mail", new LockedAppDao().getAll().get(0).pkg);
+        assertEquals(1, AdItem.getItemByLabel("Mail", "Locked Apps").size());
 
         row(home, "Mail").performClick();
         pin("1111");
@@ -264,18 +283,24 @@ public class StartMenuJobsTest {
         row(home, "Mail").performClick();
         pin("1234");
         assertEquals("com.example.mail.Main", nextStarted(home));
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.start).performClick();
+        idle(500);
+        action(home, "Mail", 0); // uninstall asks too
+        pin("1234");
+        assertEquals(1243, shadowOf(home).getNextStartedActivityForResult().requestCode);
 
         home.findViewById(R.id.start).performClick();
         idle(500);
         action(home, "Mail", 3);
         pin("1234");
         assertTrue(waitFor(() -> !listed(home, "Mail").isLocked));
-        assertTrue(new com.pc2021.launcher.db.LockedAppDao().getAll().isEmpty());
+        assertTrue(new LockedAppDao().getAll().isEmpty());
     }
 
     static List<String> tiles(MainActivity home) {
         List<String> names = new ArrayList<>();
-        for (com.pc2021.launcher.model.LifeAtGlanceItem tile : home.lifeAtGlanceList) names.add(tile.name);
+        for (LifeAtGlanceItem tile : home.lifeAtGlanceList) names.add(tile.name);
         return names;
     }
 
@@ -315,22 +340,23 @@ public class StartMenuJobsTest {
     public void lifeAtAGlanceTilesAreReplacedRemovedAndAdded() throws Exception {
         MainActivity home = openStartMenu();
         tileOption(home, 4, 1);
-        org.robolectric.shadows.ShadowActivity.IntentForResult change = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult change = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(12, change.requestCode);
         assertEquals(3, change.intent.getIntExtra("position", -1));
         shadowOf(home).receiveResult(change.intent, MainActivity.RESULT_OK, picked("Notes").putExtra("position", 3).putExtra("isTaskBar", false));
         assertEquals("Notes", tiles(home).get(3));
-        assertEquals("com.example.notes", new com.pc2021.launcher.db.StartMenuDao().getAll().get(3).pkg);
+        assertEquals("com.example.notes", new StartMenuDao().getAll().get(3).pkg);
         tileOption(home, 6, 2);
         assertFalse(tiles(home).contains("Skype"));
 
         tile(home, 0).findViewById(R.id.iv_add_apps).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult add = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(49, add.requestCode);
         shadowOf(home).receiveResult(add.intent, MainActivity.RESULT_OK, picked("Mail"));
         assertEquals(List.of("Weather", "Calendar", "Gmail", "Notes", "Camera", "Photos", "Maps", "Facebook", "Whatsapp", "Mail"), tiles(home));
         tile(home, 10).performClick();
         assertEquals("com.example.mail.Main", nextStarted(home));
+        assertEquals(tiles(home), tiles(startLauncher().get())); // seeded only once
     }
 
     /** What the app picker hands back for one of the installed apps. */
@@ -351,15 +377,15 @@ public class StartMenuJobsTest {
         home.findViewById(R.id.iv_voice_search_start_menu).performClick();
         assertEquals("Feature not supported on this device", ShadowToast.getTextOfLatestToast());
         installApp("com.example.voice", "Voice");
-        android.content.IntentFilter speechFilter = new android.content.IntentFilter(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        IntentFilter speechFilter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName("com.example.voice", "com.example.voice.Main"), speechFilter);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.voice", "com.example.voice.Main"), speechFilter);
         home.findViewById(R.id.iv_voice_search_start_menu).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult speech = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult speech = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(48, speech.requestCode);
         shadowOf(app()).checkActivities(false);
         shadowOf(home).receiveResult(speech.intent, MainActivity.RESULT_OK,
-                new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("cheap flights"))));
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("cheap flights"))));
         assertEquals(Intent.ACTION_VIEW + " http://www.google.com/#q=cheap+flights", nextStarted(home));
     }
 
@@ -369,16 +395,16 @@ public class StartMenuJobsTest {
         home.findViewById(R.id.iv_userName).performClick();
         assertEquals(42, shadowOf(home).getLastRequestedPermission().requestCode);
 
-        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.iv_userName).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(300, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        java.io.File picture = new java.io.File(app().getFilesDir(), "me.png");
-        shadowOf(home).receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        File picture = new File(app().getFilesDir(), "me.png");
+        shadowOf(home).receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(picture.getPath(), LauncherPrefs.getUserPicPath(app()));
 
-        shadowOf(home).receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        shadowOf(home).receiveResult(pick.intent, MainActivity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(home.getString(R.string.unable_open_image), ShadowToast.getTextOfLatestToast());
         assertEquals(picture.getPath(), LauncherPrefs.getUserPicPath(app()));
     }
@@ -387,7 +413,7 @@ public class StartMenuJobsTest {
     public void settingsButtonOpensTheLauncherSettings() throws Exception {
         MainActivity home = openStartMenu();
         home.findViewById(R.id.iv_settings).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(13, settings.requestCode);
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
     }
