@@ -76,6 +76,7 @@ public class StartMenuJobsTest {
         return home;
     }
 
+    /** The same with the start menu open. */
     static MainActivity openStartMenu(String... more) throws Exception {
         MainActivity home = launcher(more);
         home.findViewById(R.id.start).performClick();
@@ -132,6 +133,43 @@ public class StartMenuJobsTest {
     static String nextStarted(MainActivity home) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getData();
+    }
+
+    /** A second launcher over the same three apps and database, its start menu open. */
+    static MainActivity openStartMenuAgain() throws Exception {
+        MainActivity home = startLauncher().get();
+        assertTrue(waitFor(() -> !home.isThreadWorking && labels(home).size() == 3));
+        home.findViewById(R.id.start).performClick();
+        idle(500);
+        return home;
+    }
+
+    static List<String> tiles(MainActivity home) {
+        List<String> names = new ArrayList<>();
+        for (LifeAtGlanceItem tile : home.lifeAtGlanceList) names.add(tile.name);
+        return names;
+    }
+
+    /** The life-at-a-glance view at this adapter position (0 is the header, 1 the Weather tile). */
+    static View tile(MainActivity home, int position) {
+        idle(100);
+        return ((RecyclerView) home.findViewById(R.id.rv_sectioned)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses a tile and picks an option of its popup (0 open, 1 change, 2 remove). */
+    static void tileOption(MainActivity home, int position, int option) {
+        tile(home, position).performLongClick();
+        idle(100);
+        RecyclerView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_popup);
+        options.getChildAt(option).performClick();
+        idle(100);
+    }
+
+    /** What the app picker hands back for one of the installed apps. */
+    static Intent picked(String label) {
+        String pkg = "com.example." + label.toLowerCase();
+        return new Intent().putExtra("name", label).putExtra("pkg", pkg).putExtra("activity_info", pkg + ".Main")
+                .putExtra("userId", "(none)://" + pkg + "/" + pkg + ".Main/0");
     }
 
     @Test
@@ -257,14 +295,6 @@ public class StartMenuJobsTest {
         assertTrue(new HiddenAppDao().getAll().isEmpty());
     }
 
-    static MainActivity openStartMenuAgain() throws Exception {
-        MainActivity home = startLauncher().get();
-        assertTrue(waitFor(() -> !home.isThreadWorking && labels(home).size() == 3));
-        home.findViewById(R.id.start).performClick();
-        idle(500);
-        return home;
-    }
-
     @Test
     public void lockAnAppAndOpenItWithThePin() throws Exception {
         LauncherPrefs.setAppPin(app(), "1234");
@@ -296,27 +326,6 @@ public class StartMenuJobsTest {
         pin("1234");
         assertTrue(waitFor(() -> !listed(home, "Mail").isLocked));
         assertTrue(new LockedAppDao().getAll().isEmpty());
-    }
-
-    static List<String> tiles(MainActivity home) {
-        List<String> names = new ArrayList<>();
-        for (LifeAtGlanceItem tile : home.lifeAtGlanceList) names.add(tile.name);
-        return names;
-    }
-
-    /** The life-at-a-glance view at this adapter position (0 is the header, 1 the Weather tile). */
-    static View tile(MainActivity home, int position) {
-        idle(100);
-        return ((RecyclerView) home.findViewById(R.id.rv_sectioned)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Long-presses a tile and picks an option of its popup (0 open, 1 change, 2 remove). */
-    static void tileOption(MainActivity home, int position, int option) {
-        tile(home, position).performLongClick();
-        idle(100);
-        RecyclerView options = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_more_popup);
-        options.getChildAt(option).performClick();
-        idle(100);
     }
 
     @Test
@@ -357,13 +366,6 @@ public class StartMenuJobsTest {
         tile(home, 10).performClick();
         assertEquals("com.example.mail.Main", nextStarted(home));
         assertEquals(tiles(home), tiles(startLauncher().get())); // seeded only once
-    }
-
-    /** What the app picker hands back for one of the installed apps. */
-    static Intent picked(String label) {
-        String pkg = "com.example." + label.toLowerCase();
-        return new Intent().putExtra("name", label).putExtra("pkg", pkg).putExtra("activity_info", pkg + ".Main")
-                .putExtra("userId", "(none)://" + pkg + "/" + pkg + ".Main/0");
     }
 
     @Test
