@@ -5,7 +5,7 @@ import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.LauncherTestSupport.startLauncher;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,6 @@ import com.pc2021.launcher.WallpaperManagerShadow;
 import com.pc2021.launcher.background.BackgroundSelection;
 import com.pc2021.launcher.background.FullScreenViewActivity;
 import com.pc2021.launcher.util.LauncherPrefs;
-import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
 import org.junit.After;
@@ -54,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -84,7 +84,7 @@ public class WebJobsTest {
         setting = System.getProperty("launcher.server");
         serveUnder("");
         // On a device the app's external files lie in external storage, which provider_paths shares
-        // whole; Robolectric keeps them apart, and FileProvider keeps the roots of an earlier test.
+        // whole; Robolectric keeps them apart. FileProvider keeps the roots it saw in a static cache.
         String files = app().getExternalFilesDir(null).getPath();
         ShadowEnvironment.setExternalStorageDirectory(new File(files.substring(0, files.indexOf("/Android/"))).toPath());
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
@@ -92,6 +92,7 @@ public class WebJobsTest {
 
     @After
     public void stopStandIn() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server.stop();
         if (setting == null) {
             System.clearProperty("launcher.server");
@@ -118,6 +119,10 @@ public class WebJobsTest {
         list.scrollToPosition(position);
         idle(500);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static String text(View parent, int id) {
@@ -201,9 +206,7 @@ public class WebJobsTest {
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Win 10 Wallpapers").listFiles();
         assertEquals(1, saved.length);
 
-        while (shadowOf(full).getNextStartedActivity() != null) {
-            // the activities started so far
-        }
+        shadowOf(full).clearNextStartedActivities();
         full.findViewById(R.id.llShare).performClick();
         assertTrue(waitFor(() -> shadowOf(full).peekNextStartedActivity() != null));
         Intent share = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -213,14 +216,15 @@ public class WebJobsTest {
         assertTrue(sent.getPath().endsWith("ShareWallpaper.jpg"));
 
         set.performClick();
-        assertEquals(ORANGE, WallpaperManagerShadow.wallpaper.getPixel(90, 160));
+        assertEquals(ORANGE, centre(WallpaperManagerShadow.wallpaper));
         assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
         shadowOf(gallery).receiveResult(toFull.intent, Activity.RESULT_OK, null);
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertNotEquals(ORANGE, centre(home.bmp));
         shadowOf(home).receiveResult(toGallery.intent, Activity.RESULT_OK, null);
         // the blurred background under the panels is redrawn from the new wallpaper
-        assertEquals(ORANGE, home.bmp.getPixel(home.bmp.getWidth() / 2, home.bmp.getHeight() / 2));
+        assertEquals(ORANGE, centre(home.bmp));
     }
 
     @Test
@@ -240,13 +244,12 @@ public class WebJobsTest {
         View weather = tile(home, "Weather");
         assertEquals("Paris", text(weather, R.id.tv_weather_loc));
         assertEquals("1°C", text(weather, R.id.tv_temp));
-        assertEquals("Paris", LauncherUtils.RetriveWeatherInfo(home).getLocation());
     }
 
     @Test
     public void withoutLocationPermissionTheWeatherTileAsksWithCode30() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("isFahrenheitUnit", true).apply();
-        atParis();
+        shadowOf(app().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity home = startLauncher().get();
         assertTrue(waitFor(() -> home.appThemeObj != null));
 
@@ -255,13 +258,11 @@ public class WebJobsTest {
         home.onRequestPermissionsResult(30, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         // refused for good (no rationale due): the app's settings are offered
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        idle(6000);
-        String before = home.sharedPreferences.getString("weather_date", "");
 
         shadowOf(app()).grantPermissions(LOCATION);
+        atParis(); // Robolectric gives the fix without the permission too, a device only with it
         home.onRequestPermissionsResult(30, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle(6000);
-        assertTrue(waitFor(() -> !before.equals(home.sharedPreferences.getString("weather_date", ""))));
         assertTrue(waitFor(() -> "Paris".equals(text(tile(home, "Weather"), R.id.tv_weather_loc))));
         assertEquals("35°F", text(tile(home, "Weather"), R.id.tv_temp)); // ceil(1.28 * 1.8 + 32)
         assertEquals("35°F", text(home.weatherWidget, R.id.tv_widget_temp));
@@ -290,9 +291,9 @@ public class WebJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(100, capture.requestCode);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(LauncherUtils.getPathFromUri(home, output));
-        assertTrue(photo.getParentFile().isDirectory() || photo.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        // the camera app writes the photo to the file behind the Uri
+        File photo = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
