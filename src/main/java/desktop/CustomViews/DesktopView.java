@@ -89,6 +89,14 @@ public class DesktopView extends RelativeLayout {
     /* the built-in widgets by widget id, in the order of R.array.desktop_widget_names */
     private static final int[] WIDGET_IDS = {10001, 10002, 10003, 10004, 10005, 10006, 10007};
     private static final int CLOCK = 10001, BATTERY = 10002, RAM = 10003, WEATHER = 10004, STORAGE = 10005, SEARCH = 10006, MUSIC = 10007;
+    /* the built-in shortcuts: label (as MainActivity's handlers name them), picture, pkg */
+    private static final String[][] SHORTCUTS = {
+            {"User", "user", "computer.user"}, {"This PC", "this_pc", "computer.this.pc"},
+            {"Recycle Bin", "recycle_bin", "computer.recycle.bin"}, {"Network", "network_icon", "computer.network"},
+            {"Theme", "themes_desktop_icon", "computer.theme"}, {"Wallpapers", "gallery_icon", "computer.wallpapers"},
+            {"Launcher Settings", "settings", "computer.settings"}, {"Flash", "flash_white", "computer.flash"},
+            {"Booster", "opt_clear", "computer.booster"}, {"Widgets", "window_normal", "computer.widgets"},
+            {"Locked Apps", "lock", "computer.locked.apps"}};
     /* the host id MainActivity gives its AppWidgetHost2 */
     private static final int APP_WIDGET_HOST_ID = 15;
 
@@ -902,6 +910,13 @@ public class DesktopView extends RelativeLayout {
                 showWidgetsMenu();
             }
         });
+        entries.add(getContext().getString(R.string.desktop_add_shortcut));
+        actions.add(new Runnable() {
+            @Override
+            public void run() {
+                showShortcutsMenu();
+            }
+        });
         entries.add(getContext().getString(R.string.desktop_gallery_wallpaper));
         actions.add(new Runnable() {
             @Override
@@ -915,6 +930,27 @@ public class DesktopView extends RelativeLayout {
             }
         });
         showMenu(null, entries, actions);
+    }
+
+    /**
+     * The built-in shortcuts that are not on the desktop; MainActivity.addShortcut places the
+     * chosen one and sets its present flag (removeSysIconShortcut clears it).
+     */
+    private void showShortcutsMenu() {
+        List<String> entries = new ArrayList<>();
+        List<Runnable> actions = new ArrayList<>();
+        for (final String[] shortcut : SHORTCUTS) {
+            if (AdItem.getItemByLabel(shortcut[0], "Desktop").isEmpty()) {
+                entries.add(shortcut[0]);
+                actions.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        main().addShortcut(new DesktopItem(shortcut[0], "Locked Apps".equals(shortcut[0]) ? "LockedAppFolderIcon" : "SystemIcon", shortcut[1], shortcut[2]));
+                    }
+                });
+            }
+        }
+        showMenu(getContext().getString(R.string.desktop_add_shortcut), entries, actions);
     }
 
     /** Adds a folder named "New folder" (numbered when that name is taken) in the first free cell. */

@@ -1,0 +1,105 @@
+package com.pc2021.launcher.activity;
+
+import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import desktop.CustomViews.DesktopView;
+import desktop.model.DesktopItem;
+
+/** Touches on the desktop's cells and choices in its menus, as a finger and the user make them. */
+final class DesktopTestSupport {
+
+    private DesktopTestSupport() {
+    }
+
+    static DesktopView desktop(MainActivity main) {
+        return main.findViewById(R.id.desktopView);
+    }
+
+    /** The cell that shows this label. */
+    static int cell(DesktopView desktop, String label) {
+        for (int i = 0; i < desktop.mViews.size(); i++) {
+            if (label.equals(desktop.mViews.get(i).label) && !"AppEmpty".equals(desktop.mViews.get(i).type)) return i;
+        }
+        throw new AssertionError("no cell " + label);
+    }
+
+    static DesktopItem item(DesktopView desktop, String label) {
+        return desktop.mViews.get(cell(desktop, label));
+    }
+
+    /** An empty cell that no widget covers. */
+    static int freeCell(DesktopView desktop) {
+        for (int i = desktop.mViews.size() - 1; i >= 0; i--) {
+            float[] p = centre(desktop, i);
+            if ("AppEmpty".equals(desktop.mViews.get(i).type) && widgetAt(desktop, p[0], p[1]) == null) return i;
+        }
+        throw new AssertionError("no free cell");
+    }
+
+    static View widgetAt(DesktopView desktop, float x, float y) {
+        for (int i = 0; i < desktop.getChildCount(); i++) {
+            View child = desktop.getChildAt(i);
+            if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) return child;
+        }
+        return null;
+    }
+
+    static float[] centre(DesktopView desktop, int index) {
+        int rows = ReflectionHelpers.getField(desktop, "rows");
+        int cellWidth = ReflectionHelpers.getField(desktop, "cellWidth");
+        int cellHeight = ReflectionHelpers.getField(desktop, "cellHeight");
+        return new float[]{(index / rows + 0.5f) * cellWidth, (index % rows + 0.5f) * cellHeight};
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void tap(DesktopView desktop, String label) {
+        float[] p = centre(desktop, cell(desktop, label));
+        touch(desktop, MotionEvent.ACTION_DOWN, p[0], p[1]);
+        touch(desktop, MotionEvent.ACTION_UP, p[0], p[1]);
+        idle(500);
+    }
+
+    /** Holds the finger on the point until the long-press menu shows, then lifts it. */
+    static void longPress(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle(300);
+    }
+
+    static void longPress(DesktopView desktop, int index) {
+        float[] p = centre(desktop, index);
+        longPress(desktop, p[0], p[1]);
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Picks the entry of the menu that is showing. */
+    static void choose(String entry) {
+        CharSequence[] items = shadowOf(dialog()).getItems();
+        int index = Arrays.asList(items).indexOf(entry);
+        if (index < 0) throw new AssertionError(entry + " not in " + Arrays.toString(items));
+        shadowOf(dialog()).clickOnItem(index);
+        idle(500);
+    }
+}
