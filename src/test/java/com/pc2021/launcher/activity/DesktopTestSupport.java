@@ -4,17 +4,23 @@ import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import desktop.CustomViews.DesktopView;
 import desktop.model.DesktopItem;
@@ -50,7 +56,7 @@ final class DesktopTestSupport {
         throw new AssertionError("no free cell");
     }
 
-    static View widgetAt(DesktopView desktop, float x, float y) {
+    private static View widgetAt(DesktopView desktop, float x, float y) {
         for (int i = 0; i < desktop.getChildCount(); i++) {
             View child = desktop.getChildAt(i);
             if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) return child;
@@ -77,29 +83,59 @@ final class DesktopTestSupport {
         idle(500);
     }
 
-    /** Holds the finger on the point until the long-press menu shows, then lifts it. */
-    static void longPress(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        idle(ViewConfiguration.getLongPressTimeout() + 100);
-        touch(view, MotionEvent.ACTION_UP, x, y);
-        idle(300);
-    }
-
-    static void longPress(DesktopView desktop, int index) {
+    /** Holds the finger on the cell until its long-press menu shows, then lifts it. */
+    private static void longPress(DesktopView desktop, int index) {
         float[] p = centre(desktop, index);
-        longPress(desktop, p[0], p[1]);
+        touch(desktop, MotionEvent.ACTION_DOWN, p[0], p[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(desktop, MotionEvent.ACTION_UP, p[0], p[1]);
+        idle(300);
     }
 
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Picks the entry of the menu that is showing. */
-    static void choose(String entry) {
-        CharSequence[] items = shadowOf(dialog()).getItems();
-        int index = Arrays.asList(items).indexOf(entry);
-        if (index < 0) throw new AssertionError(entry + " not in " + Arrays.toString(items));
-        shadowOf(dialog()).clickOnItem(index);
-        idle(500);
+    /** Long-presses the cell, then picks the entries of the menus that show, one after the other. */
+    static void menu(DesktopView desktop, int index, String... entries) {
+        longPress(desktop, index);
+        for (String entry : entries) {
+            CharSequence[] items = shadowOf(dialog()).getItems();
+            int at = Arrays.asList(items).indexOf(entry);
+            if (at < 0) throw new AssertionError(entry + " not in " + Arrays.toString(items));
+            shadowOf(dialog()).clickOnItem(at);
+            idle(500);
+        }
+    }
+
+    static void typePin(String pin) {
+        ((EditText) dialog().findViewById(R.id.et_userName)).setText(pin);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+    }
+
+    /** Grants what the launcher last asked for and hands it the answer; returns the request code. */
+    static int grant(MainActivity main) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return asked.requestCode;
+    }
+
+    static String launched(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getPackageName();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static List<String> labels(List<DesktopItem> items) {
+        List<String> labels = new ArrayList<>();
+        for (DesktopItem item : items) {
+            if (!"AppEmpty".equals(item.type)) labels.add(item.label);
+        }
+        return labels;
     }
 }
