@@ -28,9 +28,6 @@ import desktop.model.DesktopItem;
 /** Touches on the desktop's cells and choices in its menus, as a finger and the user make them. */
 final class DesktopTestSupport {
 
-    private DesktopTestSupport() {
-    }
-
     static DesktopView desktop(MainActivity main) {
         return main.findViewById(R.id.desktopView);
     }
@@ -49,19 +46,16 @@ final class DesktopTestSupport {
 
     /** An empty cell that no widget covers. */
     static int freeCell(DesktopView desktop) {
+        next:
         for (int i = desktop.mViews.size() - 1; i >= 0; i--) {
             float[] p = centre(desktop, i);
-            if ("AppEmpty".equals(desktop.mViews.get(i).type) && widgetAt(desktop, p[0], p[1]) == null) return i;
+            for (int c = 0; c < desktop.getChildCount(); c++) {
+                View w = desktop.getChildAt(c);
+                if (p[0] >= w.getLeft() && p[0] < w.getRight() && p[1] >= w.getTop() && p[1] < w.getBottom()) continue next;
+            }
+            if ("AppEmpty".equals(desktop.mViews.get(i).type)) return i;
         }
         throw new AssertionError("no free cell");
-    }
-
-    private static View widgetAt(DesktopView desktop, float x, float y) {
-        for (int i = 0; i < desktop.getChildCount(); i++) {
-            View child = desktop.getChildAt(i);
-            if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) return child;
-        }
-        return null;
     }
 
     static float[] centre(DesktopView desktop, int index) {
