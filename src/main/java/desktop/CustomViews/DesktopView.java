@@ -249,7 +249,7 @@ public class DesktopView extends RelativeLayout {
             int x = landscape ? row.xL : row.xP;
             int y = landscape ? row.yL : row.yP;
             if (x >= 0 && x < columns && y >= 0 && y < rows && cells[x * rows + y] == null) {
-                cells[x * rows + y] = toDesktopItem(row);
+                cells[x * rows + y] = BitmapUtils.toDesktopItem(row);
             } else {
                 unplaced.add(row);
             }
@@ -263,7 +263,7 @@ public class DesktopView extends RelativeLayout {
                 // The desktop is full: the item stays stored without a cell.
                 break;
             }
-            cells[next] = toDesktopItem(row);
+            cells[next] = BitmapUtils.toDesktopItem(row);
             storeCell(row, cells[next], next);
         }
 
@@ -278,35 +278,6 @@ public class DesktopView extends RelativeLayout {
             mViews.add(cell);
         }
         invalidate();
-    }
-
-    private DesktopItem toDesktopItem(AdItem row) {
-        DesktopItem item = new DesktopItem();
-        item.mID = row.getId();
-        item.userId = row.userId;
-        item.label = row.label;
-        item.type = row.type;
-        item.pkg = row.pkg;
-        item.infoName = row.infoName;
-        item.resIdName = row.resIdName;
-        item.parentFolder = row.parentFolder;
-        item.themePackage = row.themePackage;
-        item.themeResIdName = row.themeResIdName;
-        item.url = row.url;
-        item.time = row.time;
-        item.isHidden = row.isHidden;
-        item.isLocked = row.isLocked;
-        item.isCurrentUser = row.isCurrentUser;
-        item.useTheme = row.useTheme;
-        item.useMask = row.useMask;
-        item.noti_count = row.noti_count;
-        item.notiColor = row.notiColor;
-        item.folderIconIndex = row.folderIconIndex;
-        item.xL = row.xL;
-        item.yL = row.yL;
-        item.xP = row.xP;
-        item.yP = row.yP;
-        return item;
     }
 
     /** Stores the cell (column, row) of the current orientation for the item and its row. */

@@ -25,38 +25,43 @@ public class BitmapUtils {
     public static ArrayList<DesktopItem> getData(String parent, String order) {
         ArrayList<DesktopItem> items = new ArrayList<>();
         for (AdItem row : AdItem.getAll(parent, order)) {
-            DesktopItem item = new DesktopItem();
-            item.mID = row.getId();
-            item.userId = row.userId;
-            item.label = row.label;
-            item.type = row.type;
-            item.pkg = row.pkg;
-            item.infoName = row.infoName;
-            item.resIdName = row.resIdName;
-            item.parentFolder = row.parentFolder;
-            item.themePackage = row.themePackage;
-            item.themeResIdName = row.themeResIdName;
-            item.url = row.url;
-            item.time = row.time;
-            item.isHidden = row.isHidden;
-            item.isLocked = row.isLocked;
-            item.isCurrentUser = row.isCurrentUser;
-            item.useTheme = row.useTheme;
-            item.useMask = row.useMask;
-            item.isSystemWidget = row.isSystemWidget;
-            item.noti_count = row.noti_count;
-            item.notiColor = row.notiColor;
-            item.folderIconIndex = row.folderIconIndex;
-            item.widgetId = row.widgetId;
-            item.widgetWidthDp = row.widgetWidthDp;
-            item.widgetHeightDp = row.widgetHeightDp;
-            item.xL = row.xL;
-            item.yL = row.yL;
-            item.xP = row.xP;
-            item.yP = row.yP;
-            items.add(item);
+            items.add(toDesktopItem(row));
         }
         return items;
+    }
+
+    /** The desktop item that a stored row stands for. */
+    public static DesktopItem toDesktopItem(AdItem row) {
+        DesktopItem item = new DesktopItem();
+        item.mID = row.getId();
+        item.userId = row.userId;
+        item.label = row.label;
+        item.type = row.type;
+        item.pkg = row.pkg;
+        item.infoName = row.infoName;
+        item.resIdName = row.resIdName;
+        item.parentFolder = row.parentFolder;
+        item.themePackage = row.themePackage;
+        item.themeResIdName = row.themeResIdName;
+        item.url = row.url;
+        item.time = row.time;
+        item.isHidden = row.isHidden;
+        item.isLocked = row.isLocked;
+        item.isCurrentUser = row.isCurrentUser;
+        item.useTheme = row.useTheme;
+        item.useMask = row.useMask;
+        item.isSystemWidget = row.isSystemWidget;
+        item.noti_count = row.noti_count;
+        item.notiColor = row.notiColor;
+        item.folderIconIndex = row.folderIconIndex;
+        item.widgetId = row.widgetId;
+        item.widgetWidthDp = row.widgetWidthDp;
+        item.widgetHeightDp = row.widgetHeightDp;
+        item.xL = row.xL;
+        item.yL = row.yL;
+        item.xP = row.xP;
+        item.yP = row.yP;
+        return item;
     }
 
     public static ArrayList<DesktopItem> getWidgetsData() {
