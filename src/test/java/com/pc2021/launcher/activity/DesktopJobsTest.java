@@ -241,7 +241,9 @@ public class DesktopJobsTest {
         assertTrue(waitFor(() -> position(home, "com.example.notes") >= 0));
         int position = position(home, "com.example.notes");
         home.lockApp((AppInfo) home.appList.get(position), position);
-        assertTrue(waitFor(() -> BitmapUtils.getData("Locked Apps", "ASC").size() == 1));
+        assertTrue(waitFor(() -> home.lockedApps.size() == 1));
+        Thread.sleep(100); // lockApp's thread posts its desktop refresh right after
+        idle(300);
 
         menu(desktop, freeCell(desktop), home.getString(R.string.desktop_add_shortcut), "Locked Apps");
         tap(desktop, "Locked Apps");
