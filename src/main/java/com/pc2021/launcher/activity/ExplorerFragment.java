@@ -330,16 +330,21 @@ public class ExplorerFragment extends Fragment {
     }
 
     private void showThisPc() {
+        showRoot(false, R.drawable.this_pc, R.string.this_pc);
+    }
+
+    /** This PC or the Network root: no folder, no files, their own panel, icon and title. */
+    private void showRoot(boolean network, int icon, int title) {
         currentDir = null;
-        atNetwork = false;
+        atNetwork = network;
         files.clear();
         clearSelection();
-        sv_this_pc.setVisibility(View.VISIBLE);
+        sv_this_pc.setVisibility(network ? View.GONE : View.VISIBLE);
         ll_list.setVisibility(View.GONE);
-        ll_network.setVisibility(View.GONE);
-        iv_title.setImageResource(R.drawable.this_pc);
-        tv_title.setText(R.string.this_pc);
-        folderpath.setText(R.string.this_pc);
+        ll_network.setVisibility(network ? View.VISIBLE : View.GONE);
+        iv_title.setImageResource(icon);
+        tv_title.setText(title);
+        folderpath.setText(title);
     }
 
     private void openFolder(File dir) {
@@ -363,16 +368,7 @@ public class ExplorerFragment extends Fragment {
      * The file-sharing address and the start/stop button.
      */
     private void showNetwork() {
-        currentDir = null;
-        atNetwork = true;
-        files.clear();
-        clearSelection();
-        sv_this_pc.setVisibility(View.GONE);
-        ll_list.setVisibility(View.GONE);
-        ll_network.setVisibility(View.VISIBLE);
-        iv_title.setImageResource(R.drawable.network_icon);
-        tv_title.setText(R.string.network);
-        folderpath.setText(R.string.network);
+        showRoot(true, R.drawable.network_icon, R.string.network);
         // the servers' state comes as MainActivity hands it on (showServersState)
         ((MainActivity) mcontext).displayServersState();
         // showAddresses sets displayText on worker threads, so it is read again a second later.
