@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class NotificationService extends NotificationListenerService {
     /** Sent by LauncherUtils.clearSystemNotification with the notification's key in "id". */
-    private static final String ACTION_CLEAR_NOTIFICATION = "com.windows10.winlauncher.pclauncher.compuer.launcher.CLEAR_NOTIFICATION";
+    public static final String ACTION_CLEAR_NOTIFICATION = "com.windows10.winlauncher.pclauncher.compuer.launcher.CLEAR_NOTIFICATION";
 
     private final BroadcastReceiver clearReceiver = new BroadcastReceiver() {
         @Override

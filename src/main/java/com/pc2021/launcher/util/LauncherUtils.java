@@ -58,8 +58,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.pc2021.launcher.ads.AdCallback;
+import com.pc2021.launcher.activity.MainActivity;
+import com.pc2021.launcher.services.NotificationService;
 import com.pc2021.launcher.db.ThemeInfo;
-import com.pc2021.launcher.db.ThemeInfoDao;
 import com.pc2021.launcher.model.AppInfo;
 import com.pc2021.launcher.model.ContactInfo;
 import com.pc2021.launcher.model.FileEntry;
@@ -95,8 +96,6 @@ public class LauncherUtils {
     /** The path the callers name for the device storage, which is Environment's external storage. */
     private static final String SDCARD = "/sdcard";
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
-    /** Sent to NotificationService, which cancels the notification with the key in "id". */
-    private static final String ACTION_CLEAR_NOTIFICATION = "com.windows10.winlauncher.pclauncher.compuer.launcher.CLEAR_NOTIFICATION";
 
     // ---------------------------------------------------------------- system toggles and state
 
@@ -145,9 +144,9 @@ public class LauncherUtils {
             return;
         }
         if (fromTile) {
-            showWifiTile(activity, themeInfo(), (TextView) view, on);
+            showWifiTile(activity, themeInfo(activity), (TextView) view, on);
         } else {
-            setThemeIcon(activity, themeInfo(), on ? "wifi_disc_white" : "wifi_off_white", (ImageView) view,
+            setThemeIcon(activity, themeInfo(activity), on ? "wifi_disc_white" : "wifi_off_white", (ImageView) view,
                     on ? R.drawable.wifi_disc_black : R.drawable.wifi_off_black);
         }
     }
@@ -177,7 +176,7 @@ public class LauncherUtils {
     public static void wifiLevel(Activity activity, ImageView iv_wifi) {
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
-            showWifiLevel(activity, themeInfo(), wifiManager, iv_wifi);
+            showWifiLevel(activity, themeInfo(activity), wifiManager, iv_wifi);
         }
     }
 
@@ -273,7 +272,7 @@ public class LauncherUtils {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        List<ThemeInfo> themeInfo = themeInfo();
+        List<ThemeInfo> themeInfo = themeInfo(context);
         if (volume <= 0 || max <= 0) {
             setThemeIcon(context, themeInfo, "sound_white_01", iv_volume, R.drawable.sound_black_01);
         } else if (volume * 3 <= max) {
@@ -290,7 +289,7 @@ public class LauncherUtils {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         int percent = scale > 0 ? level * 100 / scale : level;
-        List<ThemeInfo> themeInfo = themeInfo();
+        List<ThemeInfo> themeInfo = themeInfo(context);
         if (percent >= 95) {
             setThemeIcon(context, themeInfo, "full_white", iv_battery, R.drawable.full_black);
         } else if (percent >= 70) {
@@ -316,7 +315,7 @@ public class LauncherUtils {
     /** Asks NotificationService to cancel the notification with this key. */
     public static void clearSystemNotification(Context context, String key) {
         LocalBroadcastManager.getInstance(context.getApplicationContext())
-                .sendBroadcast(new Intent(ACTION_CLEAR_NOTIFICATION).putExtra("id", key));
+                .sendBroadcast(new Intent(NotificationService.ACTION_CLEAR_NOTIFICATION).putExtra("id", key));
     }
 
     public static boolean isAccessibilityServiceEnabled(Context context, Class<?> service) {
@@ -622,7 +621,7 @@ public class LauncherUtils {
         }
     }
 
-    private static Bitmap toBitmap(Drawable drawable, int width, int height) {
+    public static Bitmap toBitmap(Drawable drawable, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         Rect bounds = drawable.copyBounds();
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -776,13 +775,9 @@ public class LauncherUtils {
         return null;
     }
 
-    /** The stored theme rows, for the icons whose callers pass none. */
-    private static List<ThemeInfo> themeInfo() {
-        try {
-            return new ThemeInfoDao().getAll();
-        } catch (Exception e) {
-            return null;
-        }
+    /** The theme rows MainActivity holds (it reloads them with each theme), for the icons whose callers pass none. */
+    private static List<ThemeInfo> themeInfo(Context context) {
+        return ((MainActivity) context).themeInfo;
     }
 
     public static void setThemeIcon(Context context, List<ThemeInfo> themeInfo, String key, ImageView imageView, int defaultResId) {
