@@ -384,14 +384,14 @@ public class DesktopView extends RelativeLayout {
         }
         Drawable themed = getThemeDrawable(item);
         if (themed != null) {
-            return toBitmap(themed);
+            return LauncherUtils.toBitmap(themed, iconSize, iconSize);
         }
         Drawable appIcon = null;
         if ("AppIcon".equals(item.type) || "AppAdIcon".equals(item.type)) {
             appIcon = getAppIcon(item);
         }
         if (appIcon != null) {
-            Bitmap icon = toBitmap(appIcon);
+            Bitmap icon = LauncherUtils.toBitmap(appIcon, iconSize, iconSize);
             // The theme's back, mask and front panel frame the app's own icon.
             return item.useMask && iconBg != null ? maskIcon(icon) : icon;
         }
@@ -400,7 +400,7 @@ public class DesktopView extends RelativeLayout {
             id = drawableId("folder");
         }
         Drawable drawable = id != 0 ? ContextCompat.getDrawable(getContext(), id) : null;
-        return toBitmap(drawable != null ? drawable : getContext().getPackageManager().getDefaultActivityIcon());
+        return LauncherUtils.toBitmap(drawable != null ? drawable : getContext().getPackageManager().getDefaultActivityIcon(), iconSize, iconSize);
     }
 
     private Drawable getThemeDrawable(DesktopItem item) {
@@ -437,15 +437,6 @@ public class DesktopView extends RelativeLayout {
             return 0;
         }
         return getResources().getIdentifier(name, "drawable", getContext().getPackageName());
-    }
-
-    private Bitmap toBitmap(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
-        Rect bounds = drawable.copyBounds();
-        drawable.setBounds(0, 0, iconSize, iconSize);
-        drawable.draw(new Canvas(bitmap));
-        drawable.setBounds(bounds);
-        return bitmap;
     }
 
     private Bitmap maskIcon(Bitmap icon) {
