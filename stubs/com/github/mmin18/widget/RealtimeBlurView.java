@@ -1,6 +1,6 @@
 // Stand-in for com.github.mmin18:realtimeblurview's RealtimeBlurView (the library is not served
-// here). A View that draws its overlay colour; the blur radius and downsample factor are kept,
-// the blur itself (a renderer's work) is not done.
+// here). A View that draws its overlay colour; the blur radius and downsample factor are taken
+// and not used, as the blur itself (a renderer's work) is not done.
 package com.github.mmin18.widget;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ import android.view.View;
 public class RealtimeBlurView extends View {
 
     private int overlayColor = Color.TRANSPARENT;
-    private float blurRadius;
-    private float downsampleFactor;
 
     public RealtimeBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,11 +23,9 @@ public class RealtimeBlurView extends View {
     }
 
     public void setBlurRadius(float radius) {
-        blurRadius = radius;
     }
 
     public void setDownsampleFactor(float factor) {
-        downsampleFactor = factor;
     }
 
     @Override

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,13 +44,13 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /** The section index times two, plus the row kind. */
     @Override
     public int getItemViewType(int position) {
-        List<StatelessSection> list = new ArrayList<>(sections.values());
-        for (int i = 0; i < list.size(); i++) {
-            StatelessSection section = list.get(i);
+        int i = 0;
+        for (StatelessSection section : sections.values()) {
             if (position < section.getSectionItemsTotal()) {
                 return i * 2 + (section.hasHeader() && position == 0 ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM);
             }
             position -= section.getSectionItemsTotal();
+            i++;
         }
         throw new IndexOutOfBoundsException("No row at " + position);
     }

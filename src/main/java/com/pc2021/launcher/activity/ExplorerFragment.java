@@ -395,7 +395,7 @@ public class ExplorerFragment extends Fragment {
     private void startStopServer() {
         MainActivity main = (MainActivity) mcontext;
         ServerController servers = ServicesChecker.checkServicesRunning(mcontext);
-        if (servers != null && servers.atLeastOneRunning()) {
+        if (servers.atLeastOneRunning()) {
             main.handleStop();
         } else if (main.isKeyPresent()) {
             main.handleStart(ServerManager.ALL);
