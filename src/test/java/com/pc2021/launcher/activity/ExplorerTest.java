@@ -1,6 +1,8 @@
 package com.pc2021.launcher.activity;
 
 import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
+import static com.pc2021.launcher.activity.DesktopTestSupport.tap;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,11 +101,11 @@ public class ExplorerTest {
     public void lockedFileManagerAsksThePinBeforeTheDesktopFolderOpens() {
         MainActivity main = launcher(false);
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("lockFileManager", true).putString("appPin", "1234").commit();
-        tapDesktop(main, "Recycle Bin");
+        tap(desktop(main), "Recycle Bin");
         answer("9999");
         assertEquals("Security pin is incorrect", ShadowToast.getTextOfLatestToast());
         assertNull(main.myFragOne);
-        tapDesktop(main, "Recycle Bin");
+        tap(desktop(main), "Recycle Bin");
         answer("1234");
         assertEquals(LauncherUtils.getHiddenRecycleBin().getAbsolutePath(), main.myFragOne.folderpath.getText().toString());
         assertEquals("Recycle Bin", recent());
@@ -114,7 +116,7 @@ public class ExplorerTest {
         file(LauncherUtils.getDocumentsFolder(), "notes.txt", 5);
         file(LauncherUtils.getDocumentsFolder(), "plan.txt", 5);
         MainActivity main = launcher(false);
-        tapDesktop(main, "This PC");
+        tap(desktop(main), "This PC");
         ExplorerFragment window = main.myFragOne;
         GridView tiles = window.getView().findViewById(R.id.explorer_this_pc_grid);
         String[] expected = {LauncherUtils.getDocumentsFolder().getPath(), LauncherUtils.getPicturesFolder().getPath(),
@@ -139,7 +141,7 @@ public class ExplorerTest {
         file(docs, "a.txt", 10);
         file(docs, "pic.png", 30);
         MainActivity main = launcher(false);
-        tapDesktop(main, "User");
+        tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "docs").performClick();
         assertEquals(docs.getPath(), window.folderpath.getText().toString());
@@ -168,7 +170,7 @@ public class ExplorerTest {
         file(docs, "b.txt", 20);
         target.mkdirs();
         MainActivity main = launcher(false);
-        tapDesktop(main, "User");
+        tap(desktop(main), "User");
         ExplorerFragment one = main.myFragOne;
         row(one, "docs").performClick();
         click(one, R.id.explorer_paste);
@@ -177,7 +179,7 @@ public class ExplorerTest {
         assertEquals(View.VISIBLE, one.getView().findViewById(R.id.toolbar_enabled).getVisibility());
         more(one, 6);
         click(one, R.id.explorer_copy);
-        tapDesktop(main, "This PC");
+        tap(desktop(main), "This PC");
         ExplorerFragment two = main.myFragTwo;
         assertTrue(two.getView().findViewById(R.id.explorer_paste).isEnabled());
         ((GridView) two.getView().findViewById(R.id.explorer_this_pc_grid)).getChildAt(0).performClick();
@@ -198,7 +200,7 @@ public class ExplorerTest {
         file(docs, "b.txt", 20);
         MainActivity main = launcher(false);
         assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
-        tapDesktop(main, "User");
+        tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "docs").performClick();
         click(window, R.id.explorer_delete);
@@ -208,7 +210,7 @@ public class ExplorerTest {
         assertEquals(0, window.adapter.getItemCount());
         assertEquals("recycle_bin_filled", resIdName(main, "Recycle Bin"));
         click(window, R.id.explorer_close);
-        tapDesktop(main, "Recycle Bin");
+        tap(desktop(main), "Recycle Bin");
         window = main.myFragOne;
         more(window, 5);
         View properties = shadowOf(dialog()).getView();
@@ -223,7 +225,7 @@ public class ExplorerTest {
     @Test
     public void twoWindowsMinimiseMaximiseAndClose() {
         MainActivity main = launcher(false);
-        tapDesktop(main, "This PC");
+        tap(desktop(main), "This PC");
         main.findViewById(R.id.iv_file_explorer).performClick();
         idle(500);
         View grid = main.findViewById(R.id.gridview_layout), folder = main.findViewById(R.id.folder);
@@ -248,7 +250,7 @@ public class ExplorerTest {
         file(card, "a.txt", 10);
         ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
         MainActivity main = launcher(false);
-        tapDesktop(main, "User");
+        tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "card").performClick();
         row(window, "a.txt").performLongClick();
@@ -272,7 +274,7 @@ public class ExplorerTest {
 
     @Test
     public void userRootAsksStorageAndTheDeviceNameAndCancellingExplainsNetworkAccess() {
-        MainActivity main = grantAfter(37, launcher -> tapDesktop(launcher, "User"));
+        MainActivity main = grantAfter(37, launcher -> tap(desktop(launcher), "User"));
         assertTrue(LauncherUtils.getDocumentsFolder().isDirectory() && LauncherUtils.getMusicFolder().isDirectory());
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(500);

@@ -3,8 +3,6 @@ package com.pc2021.launcher.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,14 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pc2021.launcher.LauncherTestSupport;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
-import desktop.CustomViews.DesktopView;
-
-import org.robolectric.util.ReflectionHelpers;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** What the explorer's and the file sharing's tests share: a started launcher with storage access, desktop taps, file rows. */
+/** What the explorer's and the file sharing's tests share: a started launcher with storage access, file rows. */
 final class ExplorerTestSupport {
 
     private ExplorerTestSupport() {
@@ -34,23 +28,6 @@ final class ExplorerTestSupport {
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit()
                 .putBoolean("showUsernameDialog", askName).putBoolean("generateKey", false).commit();
         return LauncherTestSupport.startLauncher().get();
-    }
-
-    /** A tap on the desktop icon with this label. */
-    static void tapDesktop(MainActivity main, String label) {
-        DesktopView desktop = main.findViewById(R.id.desktopView);
-        int index = -1;
-        for (int i = 0; i < desktop.mViews.size(); i++) {
-            if (label.equals(desktop.mViews.get(i).label)) index = i;
-        }
-        int rows = ReflectionHelpers.getField(desktop, "rows");
-        int cellWidth = ReflectionHelpers.getField(desktop, "cellWidth");
-        int cellHeight = ReflectionHelpers.getField(desktop, "cellHeight");
-        float x = (index / rows + 0.5f) * cellWidth, y = (index % rows + 0.5f) * cellHeight;
-        long now = SystemClock.uptimeMillis();
-        desktop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        desktop.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        LauncherTestSupport.idle(500);
     }
 
     /** The listed row of the explorer window that shows this file name. */

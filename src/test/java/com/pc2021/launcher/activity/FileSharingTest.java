@@ -1,6 +1,8 @@
 package com.pc2021.launcher.activity;
 
 import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
+import static com.pc2021.launcher.activity.DesktopTestSupport.tap;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +176,7 @@ public class FileSharingTest {
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("isNetworkShortcutPresent", true).commit();
         MainActivity main = launcher(false);
         assertFalse(main.isKeyPresent());
-        tapDesktop(main, "Network");
+        tap(desktop(main), "Network");
         ExplorerFragment window = main.myFragOne;
         Button server = window.getView().findViewById(R.id.explorer_server);
         assertEquals(main.getString(R.string.explorer_start_sharing), server.getText().toString());
