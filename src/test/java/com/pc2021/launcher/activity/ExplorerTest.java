@@ -99,7 +99,7 @@ public class ExplorerTest {
 
     @Test
     public void lockedFileManagerAsksThePinBeforeTheDesktopFolderOpens() {
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("lockFileManager", true).putString("appPin", "1234").commit();
         tap(desktop(main), "Recycle Bin");
         answer("9999");
@@ -115,7 +115,7 @@ public class ExplorerTest {
     public void thisPcOpensTheQuickFoldersAndShowsTheSystemDetails() throws Exception {
         file(LauncherUtils.getDocumentsFolder(), "notes.txt", 5);
         file(LauncherUtils.getDocumentsFolder(), "plan.txt", 5);
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         tap(desktop(main), "This PC");
         ExplorerFragment window = main.myFragOne;
         GridView tiles = window.getView().findViewById(R.id.explorer_this_pc_grid);
@@ -140,7 +140,7 @@ public class ExplorerTest {
         File docs = new File(STORAGE, "docs");
         file(docs, "a.txt", 10);
         file(docs, "pic.png", 30);
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "docs").performClick();
@@ -169,7 +169,7 @@ public class ExplorerTest {
         file(docs, "a.txt", 10);
         file(docs, "b.txt", 20);
         target.mkdirs();
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         tap(desktop(main), "User");
         ExplorerFragment one = main.myFragOne;
         row(one, "docs").performClick();
@@ -198,7 +198,7 @@ public class ExplorerTest {
         File docs = new File(STORAGE, "docs");
         file(docs, "a.txt", 10);
         file(docs, "b.txt", 20);
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
         tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
@@ -224,7 +224,7 @@ public class ExplorerTest {
 
     @Test
     public void twoWindowsMinimiseMaximiseAndClose() {
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         tap(desktop(main), "This PC");
         main.findViewById(R.id.iv_file_explorer).performClick();
         idle(500);
@@ -249,7 +249,7 @@ public class ExplorerTest {
         File card = new File(STORAGE, "card");
         file(card, "a.txt", 10);
         ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "card").performClick();

@@ -22,11 +22,11 @@ final class ExplorerTestSupport {
     private ExplorerTestSupport() {
     }
 
-    /** The launcher with storage access granted; the device-name question already answered unless askName. */
-    static MainActivity launcher(boolean askName) {
+    /** The launcher with storage access granted; the device-name question already answered. */
+    static MainActivity launcher() {
         shadowOf(LauncherTestSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit()
-                .putBoolean("showUsernameDialog", askName).putBoolean("generateKey", false).commit();
+                .putBoolean("showUsernameDialog", false).putBoolean("generateKey", false).commit();
         return LauncherTestSupport.startLauncher().get();
     }
 

@@ -174,7 +174,7 @@ public class FileSharingTest {
     @Test
     public void networkRootShowsTheAddressAndStartsAndStopsTheServers() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("isNetworkShortcutPresent", true).commit();
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         assertFalse(main.isKeyPresent());
         tap(desktop(main), "Network");
         ExplorerFragment window = main.myFragOne;
@@ -202,7 +202,7 @@ public class FileSharingTest {
         assertNotNull(device);
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("ip_custom", true)
                 .putString("ip_start", "10.0.0.5").putString("ip_end", "10.0.0.9").commit();
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         assertEquals("10.0.0.5", NetUtils.getIpFromLongUnsigned(main.network_start));
         assertEquals("10.0.0.9", NetUtils.getIpFromLongUnsigned(main.network_end));
 
