@@ -2,7 +2,9 @@ package com.pc2021.launcher.activity;
 
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
+import static com.pc2021.launcher.activity.DesktopTestSupport.dialog;
 import static com.pc2021.launcher.activity.DesktopTestSupport.tap;
+import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,6 @@ import desktop.model.DesktopItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,17 +47,6 @@ import java.util.function.Consumer;
 public class ExplorerTest {
 
     private final File STORAGE = Environment.getExternalStorageDirectory();
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    /** Types into the name or PIN field of the latest dialog and presses its positive button. */
-    private static void answer(String text) {
-        ((EditText) dialog().findViewById(R.id.et_userName)).setText(text);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(500);
-    }
 
     /** The name of the last recent app, or null. */
     private static String recent() {
@@ -88,10 +78,10 @@ public class ExplorerTest {
     @Test
     public void taskbarButtonAsksForStorageAndTheNameThenOpensThisPc() {
         MainActivity main = grantAfter(39, launcher -> launcher.findViewById(R.id.iv_file_explorer).performClick());
-        answer("");
+        typePin("");
         assertEquals("Enter Name", ((EditText) dialog().findViewById(R.id.et_userName)).getError());
         assertTrue(dialog().isShowing());
-        answer("Desk");
+        typePin("Desk");
         assertFalse(dialog().isShowing());
         assertEquals(main.getString(R.string.this_pc), main.myFragOne.folderpath.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_layout).getVisibility());
@@ -102,11 +92,11 @@ public class ExplorerTest {
         MainActivity main = launcher();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("lockFileManager", true).putString("appPin", "1234").commit();
         tap(desktop(main), "Recycle Bin");
-        answer("9999");
+        typePin("9999");
         assertEquals("Security pin is incorrect", ShadowToast.getTextOfLatestToast());
         assertNull(main.myFragOne);
         tap(desktop(main), "Recycle Bin");
-        answer("1234");
+        typePin("1234");
         assertEquals(LauncherUtils.getHiddenRecycleBin().getAbsolutePath(), main.myFragOne.folderpath.getText().toString());
         assertEquals("Recycle Bin", recent());
     }
@@ -282,7 +272,7 @@ public class ExplorerTest {
         assertNull(main.myFragOne);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(500);
-        answer("Kitchen");
+        typePin("Kitchen");
         TextView title = main.myFragOne.getView().findViewById(R.id.explorer_title);
         assertEquals("Kitchen", title.getText().toString());
         assertEquals(STORAGE.getPath(), main.myFragOne.folderpath.getText().toString());
