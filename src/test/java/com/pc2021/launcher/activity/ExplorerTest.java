@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -69,8 +68,7 @@ public class ExplorerTest {
         assertNull(main.myFragOne);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        shadowOf(LauncherTestSupport.app()).grantPermissions(storage);
-        main.onRequestPermissionsResult(requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(requestCode, DesktopTestSupport.grant(main));
         idle(500);
         return main;
     }
