@@ -3,6 +3,7 @@ package com.pc2021.launcher.activity;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
 import static com.pc2021.launcher.activity.DesktopTestSupport.dialog;
+import static com.pc2021.launcher.activity.DesktopTestSupport.item;
 import static com.pc2021.launcher.activity.DesktopTestSupport.tap;
 import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
@@ -29,9 +30,6 @@ import com.pc2021.launcher.db.RecentAppInfo;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
-import desktop.CustomViews.DesktopView;
-import desktop.model.DesktopItem;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,13 +49,6 @@ public class ExplorerTest {
     private static String recent() {
         List<RecentAppInfo> recent = new RecentAppDao().getAll();
         return recent.isEmpty() ? null : recent.get(recent.size() - 1).name;
-    }
-
-    private static String resIdName(MainActivity main, String label) {
-        for (DesktopItem item : ((DesktopView) main.findViewById(R.id.desktopView)).mViews) {
-            if (label.equals(item.label)) return item.resIdName;
-        }
-        return null;
     }
 
     /** A launcher without storage access: after the tap, the request with this code is granted. */
@@ -187,7 +178,7 @@ public class ExplorerTest {
         file(docs, "a.txt", 10);
         file(docs, "b.txt", 20);
         MainActivity main = launcher();
-        assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
+        assertEquals("recycle_bin", item(desktop(main), "Recycle Bin").resIdName);
         tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "docs").performClick();
@@ -196,7 +187,7 @@ public class ExplorerTest {
         more(window, 6);
         click(window, R.id.explorer_delete);
         assertEquals(0, window.adapter.getItemCount());
-        assertEquals("recycle_bin_filled", resIdName(main, "Recycle Bin"));
+        assertEquals("recycle_bin_filled", item(desktop(main), "Recycle Bin").resIdName);
         click(window, R.id.explorer_close);
         tap(desktop(main), "Recycle Bin");
         window = main.myFragOne;
@@ -207,7 +198,7 @@ public class ExplorerTest {
         more(window, 6);
         more(window, 4);
         assertEquals(0, LauncherUtils.getHiddenRecycleBin().list().length);
-        assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
+        assertEquals("recycle_bin", item(desktop(main), "Recycle Bin").resIdName);
     }
 
     @Test
