@@ -5,6 +5,7 @@ import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.LauncherTestSupport.installApp;
 import static com.pc2021.launcher.LauncherTestSupport.startLauncher;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
+import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -119,14 +119,6 @@ public class StartMenuJobsTest {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         RecyclerView options = popup.getContentView().findViewById(R.id.rv_app_options);
         options.getChildAt(option).performClick();
-        idle(100);
-    }
-
-    /** Types the PIN into the open prompt and presses Done. */
-    static void pin(String pin) {
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) prompt.findViewById(R.id.et_userName)).setText(pin);
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
     }
 
@@ -301,29 +293,29 @@ public class StartMenuJobsTest {
         MainActivity home = openStartMenu();
         action(home, "Mail", 3);
         assertEquals("Security pin required to lock \"Mail\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        pin("1234");
+        typePin("1234");
         assertTrue(waitFor(() -> listed(home, "Mail").isLocked));
         assertEquals("com.example.mail", new LockedAppDao().getAll().get(0).pkg);
         assertEquals(1, AdItem.getItemByLabel("Mail", "Locked Apps").size());
 
         row(home, "Mail").performClick();
-        pin("1111");
+        typePin("1111");
         assertEquals("Security pin is incorrect", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(home));
         row(home, "Mail").performClick();
-        pin("1234");
+        typePin("1234");
         assertEquals("com.example.mail.Main", nextStarted(home));
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.start).performClick();
         idle(500);
         action(home, "Mail", 0); // uninstall asks too
-        pin("1234");
+        typePin("1234");
         assertEquals(1243, shadowOf(home).getNextStartedActivityForResult().requestCode);
 
         home.findViewById(R.id.start).performClick();
         idle(500);
         action(home, "Mail", 3);
-        pin("1234");
+        typePin("1234");
         assertTrue(waitFor(() -> !listed(home, "Mail").isLocked));
         assertTrue(new LockedAppDao().getAll().isEmpty());
     }

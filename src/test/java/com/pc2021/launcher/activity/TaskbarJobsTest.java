@@ -3,11 +3,11 @@ package com.pc2021.launcher.activity;
 import static com.pc2021.launcher.LauncherTestSupport.app;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
+import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.action;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.launcher;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.nextStarted;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.picked;
-import static com.pc2021.launcher.activity.StartMenuJobsTest.pin;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,17 +98,17 @@ public class TaskbarJobsTest {
         MainActivity home = taskbar();
         click(home, R.id.start);
         action(home, "Chrome", 3);
-        pin("1234");
+        typePin("1234");
         assertTrue(waitFor(() -> new com.pc2021.launcher.db.TaskBarDao().getItem("com.android.chrome", true).get(0).isLocked));
         idle(400);
 
         click(home, R.id.chrome);
         assertEquals("Security pin required to open app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        pin("4321");
+        typePin("4321");
         assertEquals("Security pin is incorrect", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(home));
         popupOption(home, R.id.chrome, 0); // the popup's Open asks too
-        pin("1234");
+        typePin("1234");
         assertEquals("com.android.chrome.Main", nextStarted(home));
     }
 
