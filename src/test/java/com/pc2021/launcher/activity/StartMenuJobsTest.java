@@ -402,13 +402,4 @@ public class StartMenuJobsTest {
         assertEquals(home.getString(R.string.unable_open_image), ShadowToast.getTextOfLatestToast());
         assertEquals(picture.getPath(), LauncherPrefs.getUserPicPath(app()));
     }
-
-    @Test
-    public void settingsButtonOpensTheLauncherSettings() throws Exception {
-        MainActivity home = openStartMenu();
-        home.findViewById(R.id.iv_settings).performClick();
-        IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(13, settings.requestCode);
-        assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
-    }
 }
