@@ -1,5 +1,6 @@
 package com.pc2021.launcher.activity;
 
+import static com.pc2021.launcher.activity.DesktopTestSupport.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import desktop.utils.BitmapUtils;
@@ -75,10 +75,6 @@ public class SettingsActivityTest {
         LauncherTestSupport.idle(1000);
     }
 
-    private static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
     private boolean listsApp(String pkg) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             LauncherTestSupport.idle(100);
@@ -104,9 +100,9 @@ public class SettingsActivityTest {
         ((CheckBox) settings.findViewById(R.id.cb_show_hidden_apps)).performClick();
         ((CheckBox) settings.findViewById(R.id.cb_contacts)).performClick();
         settings.findViewById(R.id.tv_date_format).performClick();
-        shadowOf(latestDialog()).clickOnItem(5);
+        shadowOf(dialog()).clickOnItem(5);
         settings.findViewById(R.id.tv_time_color).performClick();
-        shadowOf(latestDialog()).clickOnItem(1);
+        shadowOf(dialog()).clickOnItem(1);
         leave(settings);
 
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
@@ -124,8 +120,8 @@ public class SettingsActivityTest {
         assertEquals((int) LauncherUtils.convertDpToPixel(40, main), params.topMargin);
         assertFalse(BitmapUtils.getWidgetsData().isEmpty());
         settings.findViewById(R.id.tv_nav_keys).performClick();
-        shadowOf(latestDialog()).clickOnItem(1);
-        AlertDialog confirm = latestDialog();
+        shadowOf(dialog()).clickOnItem(1);
+        AlertDialog confirm = dialog();
         assertEquals(settings.getString(R.string.do_you_want_to_enable_nav_keys), String.valueOf(shadowOf(confirm).getMessage()));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LauncherTestSupport.idle(0);
@@ -143,7 +139,7 @@ public class SettingsActivityTest {
         Settings.System.putInt(LauncherTestSupport.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 180);
         SettingsActivity settings = openFromLauncher();
         settings.findViewById(R.id.tv_calibrate_brightness).performClick();
-        AlertDialog dialog = latestDialog();
+        AlertDialog dialog = dialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(settings.getString(R.string.brightness_alert_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -161,7 +157,7 @@ public class SettingsActivityTest {
     public void rateAppRefusesNoStarsAndOpensTheStoreForFive() {
         SettingsActivity settings = openFromLauncher();
         settings.findViewById(R.id.tv_rate_app).performClick();
-        AlertDialog dialog = latestDialog();
+        AlertDialog dialog = dialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Please rate 5 star.!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -193,7 +189,7 @@ public class SettingsActivityTest {
         assertEquals(ColorsActivity.class.getName(), colors.intent.getComponent().getClassName());
 
         settings.findViewById(R.id.tv_desktop_text_color).performClick();
-        shadowOf(latestDialog()).clickOnItem(0);
+        shadowOf(dialog()).clickOnItem(0);
         assertEquals(Color.BLACK, PreferenceManager.getDefaultSharedPreferences(settings).getInt("desktopAppColor", 0));
 
         settings.findViewById(R.id.tv_default_theme).performClick();
