@@ -35,15 +35,7 @@ public class HideAppSetPinTest {
     }
 
     @Test
-    public void setPinStoresTwoEqualEntriesAndCloses() {
-        HideAppSetPin activity = open("set_pin");
-        type(activity, "", "4321", "4321");
-        assertEquals("4321", LauncherPrefs.getAppPin(activity));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void setPinRefusesEmptyOrDifferentEntries() {
+    public void setPinRefusesEmptyOrDifferentEntriesThenStoresTwoEqualOnesAndCloses() {
         HideAppSetPin activity = open("set_pin");
         type(activity, "", "4321", "");
         EditText confirm = activity.findViewById(R.id.et_confirm_pin);
@@ -53,6 +45,9 @@ public class HideAppSetPinTest {
         assertEquals("Pin doesn't match", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(LauncherPrefs.getAppPin(activity) == null || LauncherPrefs.getAppPin(activity).isEmpty());
+        type(activity, "", "4321", "4321");
+        assertEquals("4321", LauncherPrefs.getAppPin(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
