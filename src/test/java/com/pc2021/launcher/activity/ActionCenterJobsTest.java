@@ -171,6 +171,7 @@ public class ActionCenterJobsTest {
     @Config(shadows = HotspotShadow.class)
     public void themedDataAndHotspotTilesAndSideButtons() {
         PanelsTestSupport.Theme theme = PanelsTestSupport.installTheme();
+        LauncherPrefs.setPkgName(app(), PanelsTestSupport.THEME);
         theme.rows(theme.pc, "launcher_control_data", theme.mail, "launcher_control_n_data",
                 theme.front, "launcher_control_hotspot", theme.mask, "launcher_control_n_hotspot", theme.pc, "computer.taskbar.power_white",
                 theme.mail, "computer.taskbar.remove_ads_white", theme.front, "computer.taskbar.settings_bottom_white");

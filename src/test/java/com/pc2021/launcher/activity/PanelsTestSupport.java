@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.db.ThemeInfoDao;
 import com.pc2021.launcher.services.NotificationService;
-import com.pc2021.launcher.util.LauncherPrefs;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
 import org.robolectric.shadows.ShadowPackageManager;
@@ -77,15 +76,18 @@ final class PanelsTestSupport {
         }
     }
 
+    /** The package of the test theme. */
+    static final String THEME = "com.example.computer.theme";
+
+    /** Installs the test theme package with its resources (applying it is the caller's). */
     static Theme installTheme() {
-        String pkg = "com.example.computer.theme";
+        String pkg = THEME;
         LauncherTestSupport.installApp(pkg, "Blue Theme");
         AssetManager assets = ReflectionHelpers.callConstructor(AssetManager.class);
         ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, "target/theme.ap_"));
         Resources own = app().getResources();
         Resources resources = new Resources(assets, own.getDisplayMetrics(), own.getConfiguration());
         ShadowPackageManager.resources.put(pkg, resources);
-        LauncherPrefs.setPkgName(app(), pkg);
         Theme theme = new Theme();
         theme.pc = resources.getIdentifier("pc_icon", "drawable", pkg);
         theme.mail = resources.getIdentifier("mail_icon", "drawable", pkg);

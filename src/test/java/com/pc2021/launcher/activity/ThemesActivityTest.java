@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -38,9 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +51,7 @@ import desktop.db.AdItem;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesActivityTest {
 
-    private static final String THEME = "com.example.computer.theme";
+    private static final String THEME = PanelsTestSupport.THEME;
 
     private ActivityController<MainActivity> launcher;
 
@@ -63,11 +59,7 @@ public class ThemesActivityTest {
     private static void installTheme() {
         LauncherTestSupport.installApp("com.example.mail", "Mail");
         LauncherTestSupport.installApp("com.example.alpha", "Alpha");
-        LauncherTestSupport.installApp(THEME, "Blue Theme");
-        AssetManager assets = ReflectionHelpers.callConstructor(AssetManager.class);
-        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, "target/theme.ap_"));
-        Resources own = LauncherTestSupport.app().getResources();
-        ShadowPackageManager.resources.put(THEME, new Resources(assets, own.getDisplayMetrics(), own.getConfiguration()));
+        PanelsTestSupport.installTheme();
     }
 
     /** The theme app opens the launcher's splash (its package is the referrer); the splash hands it to the running launcher. */
