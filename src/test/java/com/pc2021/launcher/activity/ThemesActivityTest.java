@@ -121,11 +121,7 @@ public class ThemesActivityTest {
         blur.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LauncherTestSupport.idle(0);
         assertFalse(LauncherPrefs.getBlurEnabled(main));
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(44, asked.requestCode);
-        shadowOf(LauncherTestSupport.app()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        main.onRequestPermissionsResult(44, asked.requestedPermissions, granted);
+        assertEquals(44, DesktopTestSupport.grant(main));
         assertTrue(LauncherPrefs.getBlurEnabled(main));
 
         // An app whose themed icon is the theme's first row gets it in a folder too (jobs.md (b)15).
