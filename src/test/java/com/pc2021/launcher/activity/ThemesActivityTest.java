@@ -111,11 +111,7 @@ public class ThemesActivityTest {
         // The theme's wallpaper and its blur are asked for first.
         AlertDialog wallpaper = dialogSaying("Do you want to set this theme's wallpaper?");
         wallpaper.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 300 && WallpaperManagerShadow.wallpaper == null; i++) {
-            Thread.sleep(20);
-            LauncherTestSupport.idle(0);
-        }
-        assertNotNull(WallpaperManagerShadow.wallpaper);
+        assertTrue(LauncherTestSupport.waitFor(() -> WallpaperManagerShadow.wallpaper != null));
 
         AlertDialog blur = dialogSaying("This theme uses a blurred wallpaper");
         blur.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
