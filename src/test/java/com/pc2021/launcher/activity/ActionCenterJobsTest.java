@@ -157,11 +157,9 @@ public class ActionCenterJobsTest {
         start();
         tap(R.id.iv_action_center);
         tap(R.id.tv_flash);
-        String[] camera = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.CAMERA, camera[0]);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(R.drawable.flash_black, icon(R.id.tv_flash));
-        shadowOf(app()).grantPermissions(camera);
-        main.onRequestPermissionsResult(29, camera, new int[camera.length]);
+        assertEquals(29, DesktopTestSupport.grant(main));
         assertEquals(R.drawable.flash_white, icon(R.id.tv_flash));
         tap(R.id.tv_flash);
         assertEquals(R.drawable.flash_black, icon(R.id.tv_flash));

@@ -135,8 +135,7 @@ public class PanelsJobsTest {
         // Asked again, the reason is given first.
         tap(R.id.ib_people);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(app()).grantPermissions(CONTACTS);
-        main.onRequestPermissionsResult(31, CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(31, DesktopTestSupport.grant(main));
         assertTrue(expanded(R.id.expandable_layout_contacts));
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals(View.GONE, main.findViewById(R.id.progressbar_contacts).getVisibility());

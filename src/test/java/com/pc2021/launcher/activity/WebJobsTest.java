@@ -259,9 +259,8 @@ public class WebJobsTest {
         // refused for good (no rationale due): the app's settings are offered
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf(app()).grantPermissions(LOCATION);
         atParis(); // Robolectric gives the fix without the permission too, a device only with it
-        home.onRequestPermissionsResult(30, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(30, DesktopTestSupport.grant(home));
         idle(6000);
         assertTrue(waitFor(() -> "Paris".equals(text(tile(home, "Weather"), R.id.tv_weather_loc))));
         assertEquals("35°F", text(tile(home, "Weather"), R.id.tv_temp)); // ceil(1.28 * 1.8 + 32)
