@@ -4,6 +4,7 @@ import static com.pc2021.launcher.LauncherTestSupport.app;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.LauncherTestSupport.startLauncher;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
+import static com.pc2021.launcher.activity.DesktopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,10 +123,6 @@ public class WebJobsTest {
 
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void atParis() {
