@@ -42,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import desktop.CustomViews.DesktopView;
-import desktop.model.DesktopItem;
-
 /** The calendar (J6.1), contacts (J7.1-J7.4) and Cortana (J8.1, open/close and offline) panels of the taskbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -173,11 +170,7 @@ public class PanelsJobsTest {
         ben.performLongClick();
         popupOption(1);
         idle(500);
-        boolean onDesktop = false;
-        for (DesktopItem item : ((DesktopView) main.findViewById(R.id.desktopView)).mViews) {
-            onDesktop |= "Ben".equals(item.label) && "555-0102".equals(item.pkg);
-        }
-        assertTrue(onDesktop);
+        assertEquals("555-0102", DesktopTestSupport.item(DesktopTestSupport.desktop(main), "Ben").pkg);
     }
 
     /** Taps an option of the popup that a long-press opened. */
