@@ -157,11 +157,9 @@ public class ActionCenterJobsTest {
         start();
         tap(R.id.iv_action_center);
         tap(R.id.tv_flash);
-        String[] camera = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.CAMERA, camera[0]);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(R.drawable.flash_black, icon(R.id.tv_flash));
-        shadowOf(app()).grantPermissions(camera);
-        main.onRequestPermissionsResult(29, camera, new int[camera.length]);
+        assertEquals(29, DesktopTestSupport.grant(main));
         assertEquals(R.drawable.flash_white, icon(R.id.tv_flash));
         tap(R.id.tv_flash);
         assertEquals(R.drawable.flash_black, icon(R.id.tv_flash));
@@ -171,6 +169,7 @@ public class ActionCenterJobsTest {
     @Config(shadows = HotspotShadow.class)
     public void themedDataAndHotspotTilesAndSideButtons() {
         PanelsTestSupport.Theme theme = PanelsTestSupport.installTheme();
+        LauncherPrefs.setPkgName(app(), PanelsTestSupport.THEME);
         theme.rows(theme.pc, "launcher_control_data", theme.mail, "launcher_control_n_data",
                 theme.front, "launcher_control_hotspot", theme.mask, "launcher_control_n_hotspot", theme.pc, "computer.taskbar.power_white",
                 theme.mail, "computer.taskbar.remove_ads_white", theme.front, "computer.taskbar.settings_bottom_white");

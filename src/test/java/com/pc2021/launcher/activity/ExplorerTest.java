@@ -1,6 +1,11 @@
 package com.pc2021.launcher.activity;
 
 import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
+import static com.pc2021.launcher.activity.DesktopTestSupport.dialog;
+import static com.pc2021.launcher.activity.DesktopTestSupport.item;
+import static com.pc2021.launcher.activity.DesktopTestSupport.tap;
+import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -26,13 +30,9 @@ import com.pc2021.launcher.db.RecentAppInfo;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
-import desktop.CustomViews.DesktopView;
-import desktop.model.DesktopItem;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,28 +45,10 @@ public class ExplorerTest {
 
     private final File STORAGE = Environment.getExternalStorageDirectory();
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
-    /** Types into the name or PIN field of the latest dialog and presses its positive button. */
-    private static void answer(String text) {
-        ((EditText) dialog().findViewById(R.id.et_userName)).setText(text);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(500);
-    }
-
     /** The name of the last recent app, or null. */
     private static String recent() {
         List<RecentAppInfo> recent = new RecentAppDao().getAll();
         return recent.isEmpty() ? null : recent.get(recent.size() - 1).name;
-    }
-
-    private static String resIdName(MainActivity main, String label) {
-        for (DesktopItem item : ((DesktopView) main.findViewById(R.id.desktopView)).mViews) {
-            if (label.equals(item.label)) return item.resIdName;
-        }
-        return null;
     }
 
     /** A launcher without storage access: after the tap, the request with this code is granted. */
@@ -77,8 +59,7 @@ public class ExplorerTest {
         assertNull(main.myFragOne);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        shadowOf(LauncherTestSupport.app()).grantPermissions(storage);
-        main.onRequestPermissionsResult(requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(requestCode, DesktopTestSupport.grant(main));
         idle(500);
         return main;
     }
@@ -86,10 +67,10 @@ public class ExplorerTest {
     @Test
     public void taskbarButtonAsksForStorageAndTheNameThenOpensThisPc() {
         MainActivity main = grantAfter(39, launcher -> launcher.findViewById(R.id.iv_file_explorer).performClick());
-        answer("");
+        typePin("");
         assertEquals("Enter Name", ((EditText) dialog().findViewById(R.id.et_userName)).getError());
         assertTrue(dialog().isShowing());
-        answer("Desk");
+        typePin("Desk");
         assertFalse(dialog().isShowing());
         assertEquals(main.getString(R.string.this_pc), main.myFragOne.folderpath.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_layout).getVisibility());
@@ -97,14 +78,14 @@ public class ExplorerTest {
 
     @Test
     public void lockedFileManagerAsksThePinBeforeTheDesktopFolderOpens() {
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("lockFileManager", true).putString("appPin", "1234").commit();
-        tapDesktop(main, "Recycle Bin");
-        answer("9999");
+        tap(desktop(main), "Recycle Bin");
+        typePin("9999");
         assertEquals("Security pin is incorrect", ShadowToast.getTextOfLatestToast());
         assertNull(main.myFragOne);
-        tapDesktop(main, "Recycle Bin");
-        answer("1234");
+        tap(desktop(main), "Recycle Bin");
+        typePin("1234");
         assertEquals(LauncherUtils.getHiddenRecycleBin().getAbsolutePath(), main.myFragOne.folderpath.getText().toString());
         assertEquals("Recycle Bin", recent());
     }
@@ -113,8 +94,8 @@ public class ExplorerTest {
     public void thisPcOpensTheQuickFoldersAndShowsTheSystemDetails() throws Exception {
         file(LauncherUtils.getDocumentsFolder(), "notes.txt", 5);
         file(LauncherUtils.getDocumentsFolder(), "plan.txt", 5);
-        MainActivity main = launcher(false);
-        tapDesktop(main, "This PC");
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
         ExplorerFragment window = main.myFragOne;
         GridView tiles = window.getView().findViewById(R.id.explorer_this_pc_grid);
         String[] expected = {LauncherUtils.getDocumentsFolder().getPath(), LauncherUtils.getPicturesFolder().getPath(),
@@ -138,8 +119,8 @@ public class ExplorerTest {
         File docs = new File(STORAGE, "docs");
         file(docs, "a.txt", 10);
         file(docs, "pic.png", 30);
-        MainActivity main = launcher(false);
-        tapDesktop(main, "User");
+        MainActivity main = launcher();
+        tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "docs").performClick();
         assertEquals(docs.getPath(), window.folderpath.getText().toString());
@@ -167,8 +148,8 @@ public class ExplorerTest {
         file(docs, "a.txt", 10);
         file(docs, "b.txt", 20);
         target.mkdirs();
-        MainActivity main = launcher(false);
-        tapDesktop(main, "User");
+        MainActivity main = launcher();
+        tap(desktop(main), "User");
         ExplorerFragment one = main.myFragOne;
         row(one, "docs").performClick();
         click(one, R.id.explorer_paste);
@@ -177,7 +158,7 @@ public class ExplorerTest {
         assertEquals(View.VISIBLE, one.getView().findViewById(R.id.toolbar_enabled).getVisibility());
         more(one, 6);
         click(one, R.id.explorer_copy);
-        tapDesktop(main, "This PC");
+        tap(desktop(main), "This PC");
         ExplorerFragment two = main.myFragTwo;
         assertTrue(two.getView().findViewById(R.id.explorer_paste).isEnabled());
         ((GridView) two.getView().findViewById(R.id.explorer_this_pc_grid)).getChildAt(0).performClick();
@@ -196,9 +177,9 @@ public class ExplorerTest {
         File docs = new File(STORAGE, "docs");
         file(docs, "a.txt", 10);
         file(docs, "b.txt", 20);
-        MainActivity main = launcher(false);
-        assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
-        tapDesktop(main, "User");
+        MainActivity main = launcher();
+        assertEquals("recycle_bin", item(desktop(main), "Recycle Bin").resIdName);
+        tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "docs").performClick();
         click(window, R.id.explorer_delete);
@@ -206,9 +187,9 @@ public class ExplorerTest {
         more(window, 6);
         click(window, R.id.explorer_delete);
         assertEquals(0, window.adapter.getItemCount());
-        assertEquals("recycle_bin_filled", resIdName(main, "Recycle Bin"));
+        assertEquals("recycle_bin_filled", item(desktop(main), "Recycle Bin").resIdName);
         click(window, R.id.explorer_close);
-        tapDesktop(main, "Recycle Bin");
+        tap(desktop(main), "Recycle Bin");
         window = main.myFragOne;
         more(window, 5);
         View properties = shadowOf(dialog()).getView();
@@ -217,13 +198,13 @@ public class ExplorerTest {
         more(window, 6);
         more(window, 4);
         assertEquals(0, LauncherUtils.getHiddenRecycleBin().list().length);
-        assertEquals("recycle_bin", resIdName(main, "Recycle Bin"));
+        assertEquals("recycle_bin", item(desktop(main), "Recycle Bin").resIdName);
     }
 
     @Test
     public void twoWindowsMinimiseMaximiseAndClose() {
-        MainActivity main = launcher(false);
-        tapDesktop(main, "This PC");
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
         main.findViewById(R.id.iv_file_explorer).performClick();
         idle(500);
         View grid = main.findViewById(R.id.gridview_layout), folder = main.findViewById(R.id.folder);
@@ -247,8 +228,8 @@ public class ExplorerTest {
         File card = new File(STORAGE, "card");
         file(card, "a.txt", 10);
         ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
-        MainActivity main = launcher(false);
-        tapDesktop(main, "User");
+        MainActivity main = launcher();
+        tap(desktop(main), "User");
         ExplorerFragment window = main.myFragOne;
         row(window, "card").performClick();
         row(window, "a.txt").performLongClick();
@@ -272,7 +253,7 @@ public class ExplorerTest {
 
     @Test
     public void userRootAsksStorageAndTheDeviceNameAndCancellingExplainsNetworkAccess() {
-        MainActivity main = grantAfter(37, launcher -> tapDesktop(launcher, "User"));
+        MainActivity main = grantAfter(37, launcher -> tap(desktop(launcher), "User"));
         assertTrue(LauncherUtils.getDocumentsFolder().isDirectory() && LauncherUtils.getMusicFolder().isDirectory());
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(500);
@@ -280,7 +261,7 @@ public class ExplorerTest {
         assertNull(main.myFragOne);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(500);
-        answer("Kitchen");
+        typePin("Kitchen");
         TextView title = main.myFragOne.getView().findViewById(R.id.explorer_title);
         assertEquals("Kitchen", title.getText().toString());
         assertEquals(STORAGE.getPath(), main.myFragOne.folderpath.getText().toString());

@@ -1,6 +1,8 @@
 package com.pc2021.launcher.activity;
 
 import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
+import static com.pc2021.launcher.activity.DesktopTestSupport.tap;
 import static com.pc2021.launcher.activity.ExplorerTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,9 +174,9 @@ public class FileSharingTest {
     @Test
     public void networkRootShowsTheAddressAndStartsAndStopsTheServers() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("isNetworkShortcutPresent", true).commit();
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         assertFalse(main.isKeyPresent());
-        tapDesktop(main, "Network");
+        tap(desktop(main), "Network");
         ExplorerFragment window = main.myFragOne;
         Button server = window.getView().findViewById(R.id.explorer_server);
         assertEquals(main.getString(R.string.explorer_start_sharing), server.getText().toString());
@@ -200,7 +202,7 @@ public class FileSharingTest {
         assertNotNull(device);
         PreferenceManager.getDefaultSharedPreferences(LauncherTestSupport.app()).edit().putBoolean("ip_custom", true)
                 .putString("ip_start", "10.0.0.5").putString("ip_end", "10.0.0.9").commit();
-        MainActivity main = launcher(false);
+        MainActivity main = launcher();
         assertEquals("10.0.0.5", NetUtils.getIpFromLongUnsigned(main.network_start));
         assertEquals("10.0.0.9", NetUtils.getIpFromLongUnsigned(main.network_end));
 

@@ -42,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import desktop.CustomViews.DesktopView;
-import desktop.model.DesktopItem;
-
 /** The calendar (J6.1), contacts (J7.1-J7.4) and Cortana (J8.1, open/close and offline) panels of the taskbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -135,8 +132,7 @@ public class PanelsJobsTest {
         // Asked again, the reason is given first.
         tap(R.id.ib_people);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(app()).grantPermissions(CONTACTS);
-        main.onRequestPermissionsResult(31, CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(31, DesktopTestSupport.grant(main));
         assertTrue(expanded(R.id.expandable_layout_contacts));
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals(View.GONE, main.findViewById(R.id.progressbar_contacts).getVisibility());
@@ -174,11 +170,7 @@ public class PanelsJobsTest {
         ben.performLongClick();
         popupOption(1);
         idle(500);
-        boolean onDesktop = false;
-        for (DesktopItem item : ((DesktopView) main.findViewById(R.id.desktopView)).mViews) {
-            onDesktop |= "Ben".equals(item.label) && "555-0102".equals(item.pkg);
-        }
-        assertTrue(onDesktop);
+        assertEquals("555-0102", DesktopTestSupport.item(DesktopTestSupport.desktop(main), "Ben").pkg);
     }
 
     /** Taps an option of the popup that a long-press opened. */

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -38,9 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +51,7 @@ import desktop.db.AdItem;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesActivityTest {
 
-    private static final String THEME = "com.example.computer.theme";
+    private static final String THEME = PanelsTestSupport.THEME;
 
     private ActivityController<MainActivity> launcher;
 
@@ -63,11 +59,7 @@ public class ThemesActivityTest {
     private static void installTheme() {
         LauncherTestSupport.installApp("com.example.mail", "Mail");
         LauncherTestSupport.installApp("com.example.alpha", "Alpha");
-        LauncherTestSupport.installApp(THEME, "Blue Theme");
-        AssetManager assets = ReflectionHelpers.callConstructor(AssetManager.class);
-        ReflectionHelpers.callInstanceMethod(assets, "addAssetPath", ClassParameter.from(String.class, "target/theme.ap_"));
-        Resources own = LauncherTestSupport.app().getResources();
-        ShadowPackageManager.resources.put(THEME, new Resources(assets, own.getDisplayMetrics(), own.getConfiguration()));
+        PanelsTestSupport.installTheme();
     }
 
     /** The theme app opens the launcher's splash (its package is the referrer); the splash hands it to the running launcher. */
@@ -119,21 +111,13 @@ public class ThemesActivityTest {
         // The theme's wallpaper and its blur are asked for first.
         AlertDialog wallpaper = dialogSaying("Do you want to set this theme's wallpaper?");
         wallpaper.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 300 && WallpaperManagerShadow.wallpaper == null; i++) {
-            Thread.sleep(20);
-            LauncherTestSupport.idle(0);
-        }
-        assertNotNull(WallpaperManagerShadow.wallpaper);
+        assertTrue(LauncherTestSupport.waitFor(() -> WallpaperManagerShadow.wallpaper != null));
 
         AlertDialog blur = dialogSaying("This theme uses a blurred wallpaper");
         blur.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LauncherTestSupport.idle(0);
         assertFalse(LauncherPrefs.getBlurEnabled(main));
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(44, asked.requestCode);
-        shadowOf(LauncherTestSupport.app()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        main.onRequestPermissionsResult(44, asked.requestedPermissions, granted);
+        assertEquals(44, DesktopTestSupport.grant(main));
         assertTrue(LauncherPrefs.getBlurEnabled(main));
 
         // An app whose themed icon is the theme's first row gets it in a folder too (jobs.md (b)15).

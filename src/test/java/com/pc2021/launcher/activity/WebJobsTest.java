@@ -4,6 +4,7 @@ import static com.pc2021.launcher.LauncherTestSupport.app;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.LauncherTestSupport.startLauncher;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
+import static com.pc2021.launcher.activity.DesktopTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,10 +123,6 @@ public class WebJobsTest {
 
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void atParis() {
@@ -259,9 +255,8 @@ public class WebJobsTest {
         // refused for good (no rationale due): the app's settings are offered
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf(app()).grantPermissions(LOCATION);
         atParis(); // Robolectric gives the fix without the permission too, a device only with it
-        home.onRequestPermissionsResult(30, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(30, DesktopTestSupport.grant(home));
         idle(6000);
         assertTrue(waitFor(() -> "Paris".equals(text(tile(home, "Weather"), R.id.tv_weather_loc))));
         assertEquals("35°F", text(tile(home, "Weather"), R.id.tv_temp)); // ceil(1.28 * 1.8 + 32)
