@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -29,7 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class MusicWidget extends LinearLayout {
 
-    private static final String[] AUDIO_TYPES = {".mp3", ".m4a", ".aac", ".wav", ".ogg", ".flac"};
+    private static final String[] AUDIO_TYPES = {"mp3", "m4a", "aac", "wav", "ogg", "flac"};
 
     private final Activity activity;
     private final Picasso picasso;
@@ -94,12 +93,8 @@ public class MusicWidget extends LinearLayout {
         File[] files = LauncherUtils.getMusicFolder().listFiles();
         if (files != null) {
             for (File file : files) {
-                String name = file.getName().toLowerCase(Locale.ROOT);
-                for (String type : AUDIO_TYPES) {
-                    if (file.isFile() && name.endsWith(type)) {
-                        songs.add(file);
-                        break;
-                    }
+                if (file.isFile() && LauncherUtils.hasExtension(file, AUDIO_TYPES)) {
+                    songs.add(file);
                 }
             }
         }

@@ -514,7 +514,7 @@ public class LauncherUtils {
         return file.isFile() && hasExtension(file, "mp4", "3gp", "mkv", "webm", "avi", "mov");
     }
 
-    private static boolean hasExtension(File file, String... extensions) {
+    public static boolean hasExtension(File file, String... extensions) {
         String name = file.getName().toLowerCase(Locale.ROOT);
         for (String extension : extensions) {
             if (name.endsWith("." + extension)) {
