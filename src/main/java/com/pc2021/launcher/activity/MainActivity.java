@@ -1192,6 +1192,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else {
             setTaskBarTransparency(color);
         }
+        applyWidgetBg();
+        setBlurRadius(color_blur);
+    }
+
+    /** The widgets' background in the picked colour, else the taskbar's. */
+    public void applyWidgetBg() {
         int cus_pos = sharedPreferences.getInt("color_pos", -1);
         if (cus_pos != -1) {
             setWidgetBg(createWidgetBg(colors[cus_pos]));
@@ -1200,7 +1206,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // widget background.
             setWidgetBg(createWidgetBg(sharedPreferences.getString("taskbar_color", "#EDEDED").substring(1)));
         }
-        setBlurRadius(color_blur);
     }
 
     private void changeTaskBarIcons() {
