@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -175,7 +174,7 @@ public class DesktopView extends RelativeLayout {
     }
 
     private int dp(int dp) {
-        return Math.round(dp * getResources().getDisplayMetrics().density);
+        return BitmapUtils.convertDpToPixel(getContext(), dp);
     }
 
     private MainActivity main() {
@@ -467,11 +466,14 @@ public class DesktopView extends RelativeLayout {
         super.onDraw(canvas);
         for (int i = 0; i < mViews.size(); i++) {
             DesktopItem item = mViews.get(i);
+            if (isEmpty(item)) {
+                continue;
+            }
             Rect rect = cellRect(i);
-            if (i == pressedIndex && !isEmpty(item)) {
+            if (i == pressedIndex) {
                 canvas.drawRect(rect, highlightPaint);
             }
-            if (isEmpty(item) || item.icon == null || item.icon.isRecycled() || dragging && i == pressedIndex) {
+            if (item.icon == null || item.icon.isRecycled() || dragging && i == pressedIndex) {
                 continue;
             }
             canvas.drawBitmap(item.icon, rect.left, rect.top, paint);
@@ -979,7 +981,12 @@ public class DesktopView extends RelativeLayout {
                 cell.setOrientation(LinearLayout.VERTICAL);
                 cell.setGravity(Gravity.CENTER_HORIZONTAL);
                 ImageView icon = new ImageView(getContext());
-                icon.setImageBitmap(getIconBitmap(items.get(position)));
+                DesktopItem item = items.get(position);
+                if (item.icon == null) {
+                    // drawn once per item: the grid asks for its cells again as it measures and scrolls
+                    item.icon = getIconBitmap(item);
+                }
+                icon.setImageBitmap(item.icon);
                 cell.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
                 TextView label = new TextView(getContext());
                 label.setText(items.get(position).label);
@@ -1155,13 +1162,7 @@ public class DesktopView extends RelativeLayout {
         }
         if (builtInAdded) {
             // New built-in widgets take the widget background of the current colours.
-            MainActivity main = main();
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
-            int colorPos = sharedPreferences.getInt("color_pos", -1);
-            String taskbarColor = sharedPreferences.getString("taskbar_color", "#EDEDED");
-            String color = colorPos != -1 && main.colors != null ? main.colors[colorPos]
-                    : taskbarColor.length() > 1 ? taskbarColor.substring(1) : "EDEDED";
-            main.setWidgetBg(main.createWidgetBg(color));
+            main().applyWidgetBg();
         }
     }
 
