@@ -326,6 +326,16 @@ public class DesktopView extends RelativeLayout {
         return false;
     }
 
+    /** The first empty cell that no widget covers, or -1 when there is none. */
+    public int firstFreeCell() {
+        for (int i = 0; i < mViews.size(); i++) {
+            if (isEmpty(mViews.get(i)) && !coveredByWidget(i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private int indexAt(float x, float y) {
         int column = (int) (x / cellWidth);
         int row = (int) (y / cellHeight);

@@ -3,6 +3,7 @@ package com.pc2021.launcher.activity;
 import android.accessibilityservice.AccessibilityService;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -2203,9 +2204,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             recentAppEntry.save();
         }
         recentAppInfo.clear();
-        // The cached recent list is replaced by a fresh read, so it includes the lock state just
-        // saved.
-        recentAppInfo = recentAppPackageDAO.getAll();
+        // The cached recent list is refilled in place by a fresh read, so it includes the lock
+        // state just saved and stays the list AppInfoIconHandler draws the thumbnails from.
+        recentAppInfo.addAll(recentAppPackageDAO.getAll());
     }
 
     private void lockUnlockStartMenuApp(final AppInfo appInfo, boolean isLocked) {
@@ -3809,33 +3810,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             final ArrayList<DesktopItem> mDesktopItems = new ArrayList<>();
             mDesktopItems.add(items);
-            if (BitmapUtils.addItems(mDesktopItems, "Desktop")) {
-                // fill the first empty desktop slot with the new item
-                for (int i = 0; i < desktopView.mViews.size(); i++) {
-                    // Copies the new item into the first "AppEmpty" slot so it shows without a
-                    // full reload. If no slot is empty, no view changes, but the item is already
-                    // stored.
-                    if (desktopView.mViews.get(i).type.equals("AppEmpty")) {
-                        desktopView.mViews.get(i).userId = items.userId;
-                        desktopView.mViews.get(i).label = items.label;
-                        desktopView.mViews.get(i).type = items.type;
-                        desktopView.mViews.get(i).pkg = items.pkg;
-                        desktopView.mViews.get(i).infoName = items.infoName;
-                        desktopView.mViews.get(i).isHidden = items.isHidden;
-                        desktopView.mViews.get(i).isLocked = items.isLocked;
-                        desktopView.mViews.get(i).noti_count = items.noti_count;
-                        desktopView.mViews.get(i).useTheme = items.useTheme;
-                        desktopView.mViews.get(i).useMask = items.useMask;
-                        desktopView.mViews.get(i).themePackage = items.themePackage;
-                        desktopView.mViews.get(i).themeResIdName = items.themeResIdName;
-                        desktopView.mViews.get(i).resIdName = items.resIdName;
-                        desktopView.mViews.get(i).isCurrentUser = items.isCurrentUser;
-                        // The icon is rebuilt from the copied fields, so it must come after all of
-                        // them.
-                        desktopView.mViews.get(i).icon = desktopView.setBitmapAndText(desktopView.mViews.get(i)).icon;
-                        break;
-                    }
-                }
+            // Copies the new item into the first "AppEmpty" cell that no widget covers so it shows
+            // without a full reload. With no such cell, nothing is stored.
+            final int i = desktopView.firstFreeCell();
+            if (i != -1 && BitmapUtils.addItems(mDesktopItems, "Desktop")) {
+                desktopView.mViews.get(i).userId = items.userId;
+                desktopView.mViews.get(i).label = items.label;
+                desktopView.mViews.get(i).type = items.type;
+                desktopView.mViews.get(i).pkg = items.pkg;
+                desktopView.mViews.get(i).infoName = items.infoName;
+                desktopView.mViews.get(i).isHidden = items.isHidden;
+                desktopView.mViews.get(i).isLocked = items.isLocked;
+                desktopView.mViews.get(i).noti_count = items.noti_count;
+                desktopView.mViews.get(i).useTheme = items.useTheme;
+                desktopView.mViews.get(i).useMask = items.useMask;
+                desktopView.mViews.get(i).themePackage = items.themePackage;
+                desktopView.mViews.get(i).themeResIdName = items.themeResIdName;
+                desktopView.mViews.get(i).resIdName = items.resIdName;
+                desktopView.mViews.get(i).isCurrentUser = items.isCurrentUser;
+                // The icon is rebuilt from the copied fields, so it must come after all of
+                // them.
+                desktopView.mViews.get(i).icon = desktopView.setBitmapAndText(desktopView.mViews.get(i)).icon;
                 desktopView.invalidate();
                 if (showToast)
                     Toast.makeText(this, R.string.shortcut_created, Toast.LENGTH_SHORT).show();
@@ -5712,6 +5707,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         if (data.getExtras().getBoolean("isBlurEnabled")) {
                             enableDisableBlur();
                         }
+                        if (data.getExtras().getBoolean("isFahrenheitChanged")) {
+                            // the stored weather, shown again in the chosen unit
+                            new WidgetRefreshCallback(new ActivityHolder(this)).run();
+                        }
                         if (data.getExtras().getBoolean("isTintEnabled")) {
                             desktopView.refreshAppGrid();
                         }
@@ -6790,15 +6789,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         Uri uri = Uri.parse("http://www.google.com/search?q=" + URLEncoder.encode(cortanaList.get(position), "UTF-8"));
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(i);
-                        // The search box is reset one second later, after the browser activity has
-                        // been started.
+                        // The search box is reset and the panel closed one second later, after the
+                        // browser activity has been started.
                         desktopView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((AutoCompleteTextView) findViewById(R.id.ac_tv_search_cortana)).setText("");
                                 findViewById(R.id.ac_tv_search_cortana).clearFocus();
-                                cortana_adapter.clear();
-                                ((ExpandableLayout) findViewById(R.id.expandable_layout_cortana)).collapse();
+                                hideCortana();
                             }
                         }, 1000);
                     } catch (Exception e) {
@@ -7316,6 +7313,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onClick(View view) {
                         powerClick();
+                    }
+                });
+
+                // A long-press locks the screen: at once as a device admin, else after the grant (23).
+                findViewById(R.id.iv_power).setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+                        ComponentName admin = new ComponentName(mContext, DeviceAdminReceiver.class);
+                        if (devicePolicyManager.isAdminActive(admin)) {
+                            devicePolicyManager.lockNow();
+                            hideStartMenu();
+                        } else {
+                            startActivityForResult(new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
+                                    .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, admin), 23);
+                        }
+                        return true;
                     }
                 });
 
@@ -8792,9 +8806,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 BitmapUtils.lockUnlockDesktopApp(appDetail.label, appDetail.pkg, appDetail.isCurrentUser,
                         false);
 
-                // Delete icon from grid
+                // Delete its icon from the "Locked Apps" folder
                 DesktopItem apps = new DesktopItem(appDetail.userId, appDetail.label, "AppIcon", appDetail.pkg, appDetail.activityInfoName, appDetail.isHidden, appDetail.isLocked, 0, appDetail.isCurrentUser);
                 apps.mID = appDetail.mID;
+                apps.parentFolder = "Locked Apps";
                 AdItem.deleteItem(apps);
 
                 lockUnlockTaskbarItem(appDetail, false);

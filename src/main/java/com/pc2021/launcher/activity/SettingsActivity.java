@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private boolean isApplyDefaultTheme, isTimeColorChanged, isDesktopTextColorChanged;
     // The values on opening; leaving compares them with the stored ones to tell what changed.
-    private boolean showHiddenApps, recentApps, contacts, cortana, taskbarIconsHidden, transparentTaskbar, blur;
+    private boolean showHiddenApps, recentApps, contacts, cortana, taskbarIconsHidden, transparentTaskbar, blur, fahrenheit;
 
     private SharedPreferences sharedPreferences;
     private CheckBox cb_blur;
@@ -64,6 +64,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         taskbarIconsHidden = sharedPreferences.getBoolean("isTaskbarIconsHidden", false);
         transparentTaskbar = LauncherPrefs.getTransparentTaskbar(this);
         blur = LauncherPrefs.getBlurEnabled(this);
+        fahrenheit = sharedPreferences.getBoolean("isFahrenheitUnit", false);
 
         bindCheckBox(R.id.cb_show_hidden_apps, showHiddenApps);
         bindCheckBox(R.id.cb_lock_file_manager, LauncherPrefs.getLockFileManager(this));
@@ -73,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         bindCheckBox(R.id.cb_hide_taskbar_icons, taskbarIconsHidden);
         bindCheckBox(R.id.cb_transparent_taskbar, transparentTaskbar);
         cb_blur = bindCheckBox(R.id.cb_blur, blur);
-        bindCheckBox(R.id.cb_fahrenheit, sharedPreferences.getBoolean("isFahrenheitUnit", false));
+        bindCheckBox(R.id.cb_fahrenheit, fahrenheit);
         bindCheckBox(R.id.cb_push_notifications, sharedPreferences.getBoolean("isPushNotiEnabled", true));
 
         int[] entries = {R.id.iv_back, R.id.tv_date_format, R.id.tv_nav_keys, R.id.tv_calibrate_brightness,
@@ -249,6 +250,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 .putExtra("showHideContacts", contacts != LauncherPrefs.getContactsEnabled(this))
                 .putExtra("isApplyDefaultTheme", isApplyDefaultTheme)
                 .putExtra("isBlurEnabled", blur != LauncherPrefs.getBlurEnabled(this))
+                .putExtra("isFahrenheitChanged", fahrenheit != sharedPreferences.getBoolean("isFahrenheitUnit", false))
                 .putExtra("isTimeColorChanged", isTimeColorChanged)
                 .putExtra("isDesktopTextColorChanged", isDesktopTextColorChanged)
                 .putExtra("isDateFormatChanged", isDateFormatChanged)

@@ -7,6 +7,7 @@ import static com.pc2021.launcher.LauncherTestSupport.startLauncher;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
 import static com.pc2021.launcher.activity.DesktopTestSupport.cell;
 import static com.pc2021.launcher.activity.DesktopTestSupport.centre;
+import static com.pc2021.launcher.activity.DesktopTestSupport.covered;
 import static com.pc2021.launcher.activity.DesktopTestSupport.desktop;
 import static com.pc2021.launcher.activity.DesktopTestSupport.dialog;
 import static com.pc2021.launcher.activity.DesktopTestSupport.freeCell;
@@ -188,6 +189,25 @@ public class DesktopJobsTest {
         menu(desktop, cell(desktop, "Widgets"), remove);
         assertFalse(prefs().getBoolean("isWidgetShortcutPresent", true));
         assertTrue(AdItem.getItemByLabel("Widgets", "Desktop").isEmpty());
+    }
+
+    @Test
+    public void newShortcutsShowInCellsNoWidgetCoversUntilTheDesktopIsFull() {
+        MainActivity home = launcherWithNotes();
+        DesktopView desktop = desktop(home);
+        int free = 0;
+        for (int i = 0; i < desktop.mViews.size(); i++) {
+            if ("AppEmpty".equals(desktop.mViews.get(i).type) && !covered(desktop, i)) free++;
+        }
+        for (int n = 1; n <= free; n++) {
+            menu(desktop, freeCell(desktop), home.getString(R.string.desktop_new_folder));
+            String label = n == 1 ? "New folder" : "New folder (" + n + ")";
+            assertFalse(label, covered(desktop, cell(desktop, label)));
+        }
+        int stored = AdItem.getAll("Desktop", "ASC").size();
+        assertFalse(home.addShortcut(notes(false))); // the start menu's "Add to desktop"
+        assertEquals(home.getString(R.string.shortcut_limit_reached), ShadowToast.getTextOfLatestToast());
+        assertEquals(stored, AdItem.getAll("Desktop", "ASC").size());
     }
 
     private static DesktopView newFolder(MainActivity home) {

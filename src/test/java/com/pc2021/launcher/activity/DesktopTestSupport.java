@@ -46,16 +46,23 @@ final class DesktopTestSupport {
 
     /** An empty cell that no widget covers. */
     static int freeCell(DesktopView desktop) {
-        next:
         for (int i = desktop.mViews.size() - 1; i >= 0; i--) {
-            float[] p = centre(desktop, i);
-            for (int c = 0; c < desktop.getChildCount(); c++) {
-                View w = desktop.getChildAt(c);
-                if (p[0] >= w.getLeft() && p[0] < w.getRight() && p[1] >= w.getTop() && p[1] < w.getBottom()) continue next;
-            }
-            if ("AppEmpty".equals(desktop.mViews.get(i).type)) return i;
+            if (!covered(desktop, i) && "AppEmpty".equals(desktop.mViews.get(i).type)) return i;
         }
         throw new AssertionError("no free cell");
+    }
+
+    /** Whether a widget lies over some of the cell, so that it hides an icon there. */
+    static boolean covered(DesktopView desktop, int index) {
+        float[] p = centre(desktop, index);
+        float halfWidth = (int) ReflectionHelpers.getField(desktop, "cellWidth") / 2f;
+        float halfHeight = (int) ReflectionHelpers.getField(desktop, "cellHeight") / 2f;
+        for (int c = 0; c < desktop.getChildCount(); c++) {
+            View w = desktop.getChildAt(c);
+            if (p[0] + halfWidth > w.getLeft() && p[0] - halfWidth < w.getRight()
+                    && p[1] + halfHeight > w.getTop() && p[1] - halfHeight < w.getBottom()) return true;
+        }
+        return false;
     }
 
     static float[] centre(DesktopView desktop, int index) {

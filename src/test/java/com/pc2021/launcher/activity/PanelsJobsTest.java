@@ -86,6 +86,10 @@ public class PanelsJobsTest {
         // The clock in the time colour, the date in the accent colour (the default blue).
         assertEquals(Color.parseColor(LauncherPrefs.getTimeColor(main)), ((TextClock) main.findViewById(R.id.textClock_calendar)).getCurrentTextColor());
         assertEquals(Color.parseColor("#0078d7"), ((TextClock) main.findViewById(R.id.ctc_calendar_date)).getCurrentTextColor());
+        // under the clock, the date (the format TextClock shows, 12- or 24-hour)
+        TextClock date = main.findViewById(R.id.ctc_calendar_date);
+        assertEquals("EEEE, d MMMM", String.valueOf(date.getFormat12Hour()));
+        assertEquals("EEEE, d MMMM", String.valueOf(date.getFormat24Hour()));
         // A tap on another day selects today again.
         View otherDay = otherDay(calendar);
         otherDay.performClick();

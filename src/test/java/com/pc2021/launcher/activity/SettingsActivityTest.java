@@ -22,6 +22,8 @@ import android.widget.SeekBar;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.db.HiddenAppDao;
 import com.pc2021.launcher.model.AppInfo;
@@ -111,6 +113,22 @@ public class SettingsActivityTest {
         assertEquals(Color.WHITE, ((TextClock) main.findViewById(R.id.date)).getCurrentTextColor());
         assertTrue(listsApp("com.example.secret"));
         assertFalse(MainActivity.isReloadAppsAgain);
+    }
+
+    @Test
+    public void fahrenheitShowsInTheWeatherWidgetAndTileOnReturn() {
+        LauncherUtils.saveWeatherInfo(LauncherTestSupport.app(), "{\"name\":\"Oslo\",\"main\":{\"temp\":\"283.15\"},\"weather\":[{\"main\":\"Rain\",\"icon\":\"10d\"}]}");
+        SettingsActivity settings = openFromLauncher();
+        main.findViewById(R.id.start).performClick();
+        LauncherTestSupport.idle(500);
+        RecyclerView glance = main.findViewById(R.id.rv_sectioned);
+        assertEquals("10\u00B0C", DesktopTestSupport.text(main.weatherWidget, R.id.tv_widget_temp));
+        assertEquals("10\u00B0C", DesktopTestSupport.text(glance.findViewHolderForAdapterPosition(1).itemView, R.id.tv_temp));
+
+        ((CheckBox) settings.findViewById(R.id.cb_fahrenheit)).performClick();
+        leave(settings);
+        assertEquals("51\u00B0F", DesktopTestSupport.text(main.weatherWidget, R.id.tv_widget_temp));
+        assertEquals("51\u00B0F", DesktopTestSupport.text(glance.findViewHolderForAdapterPosition(1).itemView, R.id.tv_temp));
     }
 
     @Test

@@ -291,6 +291,7 @@ public class StartMenuJobsTest {
     public void lockAnAppAndOpenItWithThePin() throws Exception {
         LauncherPrefs.setAppPin(app(), "1234");
         MainActivity home = openStartMenu();
+        action(home, "Mail", 1);
         action(home, "Mail", 3);
         assertEquals("Security pin required to lock \"Mail\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         typePin("1234");
@@ -318,6 +319,9 @@ public class StartMenuJobsTest {
         typePin("1234");
         assertTrue(waitFor(() -> !listed(home, "Mail").isLocked));
         assertTrue(new LockedAppDao().getAll().isEmpty());
+        // only the Locked Apps folder's entry goes, the desktop shortcut stays
+        assertTrue(AdItem.getItemByLabel("Mail", "Locked Apps").isEmpty());
+        assertEquals(1, AdItem.getItemByLabel("Mail", "Desktop").size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.pc2021.launcher.LauncherTestSupport.waitFor;
 import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.action;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.launcher;
+import static com.pc2021.launcher.activity.StartMenuJobsTest.listed;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.nextStarted;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.picked;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.row;
@@ -16,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
@@ -208,5 +211,54 @@ public class TaskbarJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.rl_recent_thumbs).getVisibility());
         popupOption(home, R.id.rl_recent_thumbs, 1);
         assertFalse(LauncherPrefs.getRecentAppsEnabled(app()));
+    }
+
+    @Test
+    public void recentThumbnailsStillShowAfterAnAppIsLocked() throws Exception {
+        LauncherPrefs.setAppPin(app(), "1234");
+        MainActivity home = launcher();
+        ImageView latest = home.findViewById(R.id.iv_recent_thumb_one);
+        click(home, R.id.start);
+        idle(400);
+        row(home, "Mail").performClick();
+        idle(400);
+        assertTrue(waitFor(() -> latest.getDrawable() != null));
+        click(home, R.id.start);
+        idle(400);
+        action(home, "Maps", 3);
+        typePin("1234");
+        assertTrue(waitFor(() -> listed(home, "Maps").isLocked));
+        row(home, "Notes").performClick();
+        assertEquals("Notes", recents().get(0));
+        assertTrue(waitFor(() -> latest.getDrawable() != null));
+    }
+
+    @Test
+    public void longPressOnPowerLocksTheScreenOnceTheLauncherIsADeviceAdmin() throws Exception {
+        MainActivity home = launcher();
+        click(home, R.id.start);
+        idle(400);
+        home.findViewById(R.id.iv_power).performLongClick();
+        IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(23, ask.requestCode);
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.intent.getAction());
+        ComponentName admin = ask.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        assertTrue(app().getPackageManager().getReceiverInfo(admin, 0).enabled);
+        shadowOf(home).receiveResult(ask.intent, MainActivity.RESULT_CANCELED, null);
+        assertEquals("Permission required to lock screen", ShadowToast.getTextOfLatestToast());
+        KeyguardManager keyguard = app().getSystemService(KeyguardManager.class);
+        assertFalse(keyguard.isKeyguardLocked());
+
+        shadowOf(app().getSystemService(DevicePolicyManager.class)).setActiveAdmin(admin); // granted
+        shadowOf(home).receiveResult(ask.intent, MainActivity.RESULT_OK, null);
+        assertTrue(keyguard.isKeyguardLocked());
+        shadowOf(keyguard).setKeyguardLocked(false);
+        click(home, R.id.start);
+        idle(400);
+        home.findViewById(R.id.iv_power).performLongClick(); // an admin already: at once
+        assertTrue(keyguard.isKeyguardLocked());
+        assertEquals(null, shadowOf(home).getNextStartedActivityForResult());
+        idle(400);
+        assertEquals(View.GONE, home.findViewById(R.id.startMenu).getVisibility());
     }
 }

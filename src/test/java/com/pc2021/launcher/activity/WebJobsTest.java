@@ -160,6 +160,10 @@ public class WebJobsTest {
         box.setText("news");
         assertTrue(waitFor(() -> "Something went wrong.!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, suggestions.getAdapter().getCount());
+
+        // the tapped suggestion closed the panel as a tap on Cortana does: the action center opens at the first tap
+        home.findViewById(R.id.iv_action_center).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_action_center).getVisibility());
     }
 
     @Test
