@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.db.RecentAppDao;
 import com.pc2021.launcher.db.RecentAppInfo;
+import com.pc2021.launcher.util.LauncherPrefs;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
@@ -221,6 +222,20 @@ public class ExplorerTest {
         click(main.myFragOne, R.id.explorer_close);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertNull(recent());
+    }
+
+    @Test
+    public void windowsStartBelowTheStatusBarStripOnlyWhileItShows() {
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
+        View strip = main.findViewById(R.id.black_view_manager), windows = main.findViewById(R.id.fragment_layout);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(strip.getBottom(), windows.getTop());
+        LauncherPrefs.setNavKeysSelection(main, "Show Navigation Keys");
+        main.findViewById(R.id.iv_settings).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, new Intent().putExtra("isRefreshGrid", true));
+        idle(1000);
+        assertEquals(0, windows.getTop());
     }
 
     @Test
