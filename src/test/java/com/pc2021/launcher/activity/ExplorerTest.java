@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +239,26 @@ public class ExplorerTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, new Intent().putExtra("isRefreshGrid", true));
         idle(1000);
         assertEquals(0, windows.getTop());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theToolbarFitsOneRowOfAHalfScreenWindow() {
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
+        main.findViewById(R.id.iv_file_explorer).performClick();
+        idle(500);
+        View window = main.myFragTwo.getView();
+        ViewGroup disabled = window.findViewById(R.id.toolbar_disabled);
+        int[] root = new int[2], at = new int[2];
+        window.getLocationOnScreen(root);
+        for (int i = 0; i <= disabled.getChildCount(); i++) {
+            TextView action = i < disabled.getChildCount() ? (TextView) disabled.getChildAt(i) : window.findViewById(R.id.explorer_paste);
+            action.getLocationOnScreen(at);
+            assertEquals(action.getText().toString(), 1, action.getLineCount());
+            assertTrue(action.getText().toString(), at[0] - root[0] + action.getWidth() <= window.getWidth());
+        }
     }
 
     @Test
