@@ -1481,7 +1481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void fileExplorerClick() {
         increaseCount();
-        hideActionCenterMenu();
+        hideAllMenus();
         // With the file manager lock on, a PIN prompt is shown instead of the explorer being
         // opened.
         if (LauncherPrefs.getLockFileManager(this)) {
@@ -1489,9 +1489,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else {
             fragmentTransaction("File Explorer", "");
         }
-        // The opened-folder indicator is shown only when recent apps are turned off.
+        // The opened-folder indicator is shown only when recent apps are turned off; with them on,
+        // This PC goes into the recents as the desktop's does, unless the file manager is locked.
         if (!LauncherPrefs.getRecentAppsEnabled(MainActivity.this)) {
             folder_opened.setVisibility(View.VISIBLE);
+        } else if (!LauncherPrefs.getLockFileManager(MainActivity.this)) {
+            addRecentApp(new AppAttributes("This PC", "SystemIcon", "computer.this.pc"));
         }
     }
 

@@ -262,6 +262,23 @@ public class ExplorerTest {
     }
 
     @Test
+    public void startMenuButtonClosesTheMenuAndTheWindowReturnsFromTheRecents() {
+        MainActivity main = launcher();
+        main.findViewById(R.id.start).performClick();
+        idle(500);
+        main.findViewById(R.id.iv_file_explorer).performClick();
+        idle(500);
+        assertEquals(View.GONE, main.findViewById(R.id.startMenu).getVisibility());
+        assertEquals("This PC", recent());
+        click(main.myFragOne, R.id.explorer_minimize);
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_layout).getVisibility());
+        main.findViewById(R.id.rl_recent_thumbs).performClick();
+        ((GridView) shadowOf(dialog()).getView()).performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_layout).getVisibility());
+        assertNull(main.myFragTwo);
+    }
+
+    @Test
     public void sdCardWriteWaitsForTheGrantOfTheCardNotTheInternalRoot() throws Exception {
         File card = new File(STORAGE, "card");
         file(card, "a.txt", 10);
