@@ -6040,6 +6040,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case 21: { // SD card access
+                // the window that asked: the second one when its task waits, else the first
+                ExplorerFragment asking = myFragTwo != null && !myFragTwo.pendingTask.isEmpty() ? myFragTwo : myFragOne;
                 if (resultCode == RESULT_OK) {
                     Uri treeUri = data.getData();
                     int takeFlags = data.getFlags();
@@ -6052,25 +6054,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         if (treeUri.toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
 
                             Toast.makeText(this, R.string.sd_card_permission, Toast.LENGTH_LONG).show();
-                            if (myFragOne != null) {
+                            if (asking != null) {
                                 // On a refusal or a wrong tree, pendingTask is reset to an empty
                                 // string. On success, completeSDCardsTask runs instead.
-                                myFragOne.pendingTask = "";
+                                asking.pendingTask = "";
                             }
                         } else {
                             // The grant is remembered with apply, which writes asynchronously.
                             editor.putBoolean("isSDCardPermGranted", true);
                             editor.apply();
 
-                            if (myFragOne != null) {
-                                myFragOne.completeSDCardsTask();
+                            if (asking != null) {
+                                asking.completeSDCardsTask();
                             }
                         }
                     }
                 } else {
                     Toast.makeText(this, R.string.sd_card_permission, Toast.LENGTH_LONG).show();
-                    if (myFragOne != null) {
-                        myFragOne.pendingTask = "";
+                    if (asking != null) {
+                        asking.pendingTask = "";
                     }
                 }
             }

@@ -307,6 +307,24 @@ public class ExplorerTest {
     }
 
     @Test
+    public void sdCardGrantCompletesTheDeleteOfTheSecondWindow() throws Exception {
+        File card = new File(STORAGE, "card");
+        file(card, "a.txt", 10);
+        ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
+        tap(desktop(main), "User");
+        ExplorerFragment two = main.myFragTwo;
+        row(two, "card").performClick();
+        row(two, "a.txt").performLongClick();
+        click(two, R.id.explorer_delete);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent()
+                .setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A")));
+        assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "a.txt").exists());
+    }
+
+    @Test
     public void userRootAsksStorageAndTheDeviceNameAndCancellingExplainsNetworkAccess() {
         MainActivity main = grantAfter(37, launcher -> tap(desktop(launcher), "User"));
         assertTrue(LauncherUtils.getDocumentsFolder().isDirectory() && LauncherUtils.getMusicFolder().isDirectory());
