@@ -278,49 +278,53 @@ public class ExplorerTest {
         assertNull(main.myFragTwo);
     }
 
-    @Test
-    public void sdCardWriteWaitsForTheGrantOfTheCardNotTheInternalRoot() throws Exception {
-        File card = new File(STORAGE, "card");
-        file(card, "a.txt", 10);
-        ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
-        MainActivity main = launcher();
-        tap(desktop(main), "User");
-        ExplorerFragment window = main.myFragOne;
+    /** a.txt in the storage's folder "card", a removable card. */
+    private File onACard() throws Exception {
+        File file = file(new File(STORAGE, "card"), "a.txt", 10);
+        ShadowEnvironment.setExternalStorageRemovable(file.getParentFile().getCanonicalFile(), true);
+        return file;
+    }
+
+    /** Deletes the card's a.txt in the window, which asks for the card's grant; returns that request. */
+    private static Intent deleteOnTheCard(MainActivity main, ExplorerFragment window) {
         row(window, "card").performClick();
         row(window, "a.txt").performLongClick();
         click(window, R.id.explorer_delete);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void sdCardWriteWaitsForTheGrantOfTheCardNotTheInternalRoot() throws Exception {
+        File a = onACard();
+        MainActivity main = launcher();
+        tap(desktop(main), "User");
+        ExplorerFragment window = main.myFragOne;
+        Intent request = deleteOnTheCard(main, window);
         assertEquals("delete", window.pendingTask);
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.getAction());
         int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent().setFlags(flags)
                 .setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")));
         assertEquals(main.getString(R.string.sd_card_permission), ShadowToast.getTextOfLatestToast());
         assertEquals("", window.pendingTask);
-        assertTrue(new File(card, "a.txt").exists());
+        assertTrue(a.exists());
         click(window, R.id.explorer_delete);
         request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent().setFlags(flags)
                 .setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A")));
-        assertFalse(new File(card, "a.txt").exists());
+        assertFalse(a.exists());
         assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "a.txt").exists());
     }
 
     @Test
     public void sdCardGrantCompletesTheDeleteOfTheSecondWindow() throws Exception {
-        File card = new File(STORAGE, "card");
-        file(card, "a.txt", 10);
-        ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
+        File a = onACard();
         MainActivity main = launcher();
         tap(desktop(main), "This PC");
         tap(desktop(main), "User");
-        ExplorerFragment two = main.myFragTwo;
-        row(two, "card").performClick();
-        row(two, "a.txt").performLongClick();
-        click(two, R.id.explorer_delete);
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent()
+        shadowOf(main).receiveResult(deleteOnTheCard(main, main.myFragTwo), MainActivity.RESULT_OK, new Intent()
                 .setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A")));
+        assertFalse(a.exists());
         assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "a.txt").exists());
     }
 
