@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pc2021.launcher.adapter.FileListAdapter;
 import com.pc2021.launcher.adapter.PopupOptionsAdapter;
 import com.pc2021.launcher.adapter.ThisPcGridAdapter;
+import com.pc2021.launcher.data.AppRepository;
+import com.pc2021.launcher.data.PathInfo;
 import com.pc2021.launcher.dialog.RecycleBinDialog;
 import com.pc2021.launcher.dialog.SystemDetailsDialog;
 import com.pc2021.launcher.model.AppAttributes;
@@ -320,6 +322,32 @@ public class ExplorerFragment extends Fragment {
                 clearSelection();
                 setFileAdapter();
                 break;
+            case 8:
+                share(true);
+                break;
+            case 9:
+                share(false);
+                break;
+        }
+    }
+
+    /** Shares the open folder over the network, or stops sharing it, and hands the shared folders to a running HTTP server. */
+    private void share(boolean share) {
+        if (currentDir == null) {
+            return;
+        }
+        AppRepository repository = new AppRepository();
+        if (share) {
+            repository.add(currentDir.getPath());
+        } else {
+            repository.remove(currentDir.getPath());
+        }
+        if (httpServer != null) {
+            String paths = "";
+            for (PathInfo pathInfo : repository.getAll()) {
+                paths = paths.concat(pathInfo.path + ",");
+            }
+            httpServer.setPaths(paths);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pc2021.launcher.data;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.pc2021.launcher.db.LauncherDatabase;
@@ -20,5 +21,15 @@ public class AppRepository {
             }
         }
         return paths;
+    }
+
+    public void add(String path) {
+        ContentValues values = new ContentValues();
+        values.put("path", path);
+        LauncherDatabase.get().insert("shared_paths", null, values);
+    }
+
+    public void remove(String path) {
+        LauncherDatabase.get().delete("shared_paths", "path = ?", new String[]{path});
     }
 }

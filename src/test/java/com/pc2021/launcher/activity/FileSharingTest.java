@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -169,6 +170,24 @@ public class FileSharingTest {
         try (Socket sftp = new Socket("127.0.0.1", sftpPort)) {
             assertTrue(new BufferedReader(new InputStreamReader(sftp.getInputStream())).readLine().startsWith("SSH-2.0-"));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOpenFolderIsSharedOverHttpUntilItsSharingStops() throws Exception {
+        File share = new File(Environment.getExternalStorageDirectory(), "share");
+        share.mkdirs();
+        Files.write(new File(share, "hello.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = launcher();
+        main.handleStart(ServerManager.HTTP);
+        tap(desktop(main), "User");
+        row(main.myFragOne, "share").performClick();
+        more(main.myFragOne, 8);
+        assertTrue(http("/").contains(share.getPath()));
+        assertEquals("hello", http(share.getPath() + "/hello.txt"));
+        more(main.myFragOne, 9);
+        assertFalse(http("/").contains(share.getPath()));
+        assertEquals("404", http(share.getPath() + "/hello.txt"));
     }
 
     @Test
