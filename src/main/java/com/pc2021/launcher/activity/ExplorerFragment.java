@@ -337,10 +337,10 @@ public class ExplorerFragment extends Fragment {
             return;
         }
         AppRepository repository = new AppRepository();
+        // stored once however often it is shared
+        repository.remove(currentDir.getPath());
         if (share) {
             repository.add(currentDir.getPath());
-        } else {
-            repository.remove(currentDir.getPath());
         }
         if (httpServer != null) {
             String paths = "";

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import com.pc2021.launcher.LauncherTestSupport;
+import com.pc2021.launcher.data.AppRepository;
 import com.pc2021.launcher.db.LauncherDatabase;
 import com.pc2021.launcher.network.NetInfo;
 import com.pc2021.launcher.network.NetUtils;
@@ -183,6 +184,8 @@ public class FileSharingTest {
         tap(desktop(main), "User");
         row(main.myFragOne, "share").performClick();
         more(main.myFragOne, 8);
+        more(main.myFragOne, 8); // shared once however often it is chosen
+        assertEquals(1, new AppRepository().getAll().size());
         assertTrue(http("/").contains(share.getPath()));
         assertEquals("hello", http(share.getPath() + "/hello.txt"));
         more(main.myFragOne, 9);
