@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void fileExplorerClick() {
         increaseCount();
-        hideActionCenterMenu();
+        hideAllMenus();
         // With the file manager lock on, a PIN prompt is shown instead of the explorer being
         // opened.
         if (LauncherPrefs.getLockFileManager(this)) {
@@ -1490,9 +1490,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else {
             fragmentTransaction("File Explorer", "");
         }
-        // The opened-folder indicator is shown only when recent apps are turned off.
+        // The opened-folder indicator is shown only when recent apps are turned off; with them on,
+        // This PC goes into the recents as the desktop's does, unless the file manager is locked.
         if (!LauncherPrefs.getRecentAppsEnabled(MainActivity.this)) {
             folder_opened.setVisibility(View.VISIBLE);
+        } else if (!LauncherPrefs.getLockFileManager(MainActivity.this)) {
+            addRecentApp(new AppAttributes("This PC", "SystemIcon", "computer.this.pc"));
         }
     }
 
@@ -6036,6 +6039,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case 21: { // SD card access
+                // the window that asked: the second one when its task waits, else the first
+                ExplorerFragment asking = myFragTwo != null && !myFragTwo.pendingTask.isEmpty() ? myFragTwo : myFragOne;
                 if (resultCode == RESULT_OK) {
                     Uri treeUri = data.getData();
                     int takeFlags = data.getFlags();
@@ -6048,25 +6053,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         if (treeUri.toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
 
                             Toast.makeText(this, R.string.sd_card_permission, Toast.LENGTH_LONG).show();
-                            if (myFragOne != null) {
+                            if (asking != null) {
                                 // On a refusal or a wrong tree, pendingTask is reset to an empty
                                 // string. On success, completeSDCardsTask runs instead.
-                                myFragOne.pendingTask = "";
+                                asking.pendingTask = "";
                             }
                         } else {
                             // The grant is remembered with apply, which writes asynchronously.
                             editor.putBoolean("isSDCardPermGranted", true);
                             editor.apply();
 
-                            if (myFragOne != null) {
-                                myFragOne.completeSDCardsTask();
+                            if (asking != null) {
+                                asking.completeSDCardsTask();
                             }
                         }
                     }
                 } else {
                     Toast.makeText(this, R.string.sd_card_permission, Toast.LENGTH_LONG).show();
-                    if (myFragOne != null) {
-                        myFragOne.pendingTask = "";
+                    if (asking != null) {
+                        asking.pendingTask = "";
                     }
                 }
             }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,12 +28,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.db.RecentAppDao;
 import com.pc2021.launcher.db.RecentAppInfo;
+import com.pc2021.launcher.util.LauncherPrefs;
 import com.pc2021.launcher.util.LauncherUtils;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,30 +228,103 @@ public class ExplorerTest {
     }
 
     @Test
-    public void sdCardWriteWaitsForTheGrantOfTheCardNotTheInternalRoot() throws Exception {
-        File card = new File(STORAGE, "card");
-        file(card, "a.txt", 10);
-        ShadowEnvironment.setExternalStorageRemovable(card.getCanonicalFile(), true);
+    public void windowsStartBelowTheStatusBarStripOnlyWhileItShows() {
         MainActivity main = launcher();
-        tap(desktop(main), "User");
-        ExplorerFragment window = main.myFragOne;
+        tap(desktop(main), "This PC");
+        View strip = main.findViewById(R.id.black_view_manager), windows = main.findViewById(R.id.fragment_layout);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(strip.getBottom(), windows.getTop());
+        LauncherPrefs.setNavKeysSelection(main, "Show Navigation Keys");
+        main.findViewById(R.id.iv_settings).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, new Intent().putExtra("isRefreshGrid", true));
+        idle(1000);
+        assertEquals(0, windows.getTop());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theToolbarFitsOneRowOfAHalfScreenWindow() {
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
+        main.findViewById(R.id.iv_file_explorer).performClick();
+        idle(500);
+        View window = main.myFragTwo.getView();
+        ViewGroup disabled = window.findViewById(R.id.toolbar_disabled);
+        int[] root = new int[2], at = new int[2];
+        window.getLocationOnScreen(root);
+        for (int i = 0; i <= disabled.getChildCount(); i++) {
+            TextView action = i < disabled.getChildCount() ? (TextView) disabled.getChildAt(i) : window.findViewById(R.id.explorer_paste);
+            action.getLocationOnScreen(at);
+            assertEquals(action.getText().toString(), 1, action.getLineCount());
+            assertTrue(action.getText().toString(), at[0] - root[0] + action.getWidth() <= window.getWidth());
+        }
+    }
+
+    @Test
+    public void startMenuButtonClosesTheMenuAndTheWindowReturnsFromTheRecents() {
+        MainActivity main = launcher();
+        main.findViewById(R.id.start).performClick();
+        idle(500);
+        main.findViewById(R.id.iv_file_explorer).performClick();
+        idle(500);
+        assertEquals(View.GONE, main.findViewById(R.id.startMenu).getVisibility());
+        assertEquals("This PC", recent());
+        click(main.myFragOne, R.id.explorer_minimize);
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_layout).getVisibility());
+        main.findViewById(R.id.rl_recent_thumbs).performClick();
+        ((GridView) shadowOf(dialog()).getView()).performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_layout).getVisibility());
+        assertNull(main.myFragTwo);
+    }
+
+    /** a.txt in the storage's folder "card", a removable card. */
+    private File onACard() throws Exception {
+        File file = file(new File(STORAGE, "card"), "a.txt", 10);
+        ShadowEnvironment.setExternalStorageRemovable(file.getParentFile().getCanonicalFile(), true);
+        return file;
+    }
+
+    /** Deletes the card's a.txt in the window, which asks for the card's grant; returns that request. */
+    private static Intent deleteOnTheCard(MainActivity main, ExplorerFragment window) {
         row(window, "card").performClick();
         row(window, "a.txt").performLongClick();
         click(window, R.id.explorer_delete);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void sdCardWriteWaitsForTheGrantOfTheCardNotTheInternalRoot() throws Exception {
+        File a = onACard();
+        MainActivity main = launcher();
+        tap(desktop(main), "User");
+        ExplorerFragment window = main.myFragOne;
+        Intent request = deleteOnTheCard(main, window);
         assertEquals("delete", window.pendingTask);
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.getAction());
         int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent().setFlags(flags)
                 .setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A")));
         assertEquals(main.getString(R.string.sd_card_permission), ShadowToast.getTextOfLatestToast());
         assertEquals("", window.pendingTask);
-        assertTrue(new File(card, "a.txt").exists());
+        assertTrue(a.exists());
         click(window, R.id.explorer_delete);
         request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(request, MainActivity.RESULT_OK, new Intent().setFlags(flags)
                 .setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A")));
-        assertFalse(new File(card, "a.txt").exists());
+        assertFalse(a.exists());
+        assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "a.txt").exists());
+    }
+
+    @Test
+    public void sdCardGrantCompletesTheDeleteOfTheSecondWindow() throws Exception {
+        File a = onACard();
+        MainActivity main = launcher();
+        tap(desktop(main), "This PC");
+        tap(desktop(main), "User");
+        shadowOf(main).receiveResult(deleteOnTheCard(main, main.myFragTwo), MainActivity.RESULT_OK, new Intent()
+                .setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A")));
+        assertFalse(a.exists());
         assertTrue(new File(LauncherUtils.getHiddenRecycleBin(), "a.txt").exists());
     }
 
