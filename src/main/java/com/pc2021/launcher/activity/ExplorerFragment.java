@@ -30,7 +30,6 @@ import com.pc2021.launcher.adapter.FileListAdapter;
 import com.pc2021.launcher.adapter.PopupOptionsAdapter;
 import com.pc2021.launcher.adapter.ThisPcGridAdapter;
 import com.pc2021.launcher.data.AppRepository;
-import com.pc2021.launcher.data.PathInfo;
 import com.pc2021.launcher.dialog.RecycleBinDialog;
 import com.pc2021.launcher.dialog.SystemDetailsDialog;
 import com.pc2021.launcher.model.AppAttributes;
@@ -343,11 +342,7 @@ public class ExplorerFragment extends Fragment {
             repository.add(currentDir.getPath());
         }
         if (httpServer != null) {
-            String paths = "";
-            for (PathInfo pathInfo : repository.getAll()) {
-                paths = paths.concat(pathInfo.path + ",");
-            }
-            httpServer.setPaths(paths);
+            httpServer.setPaths(repository.getPaths());
         }
     }
 

@@ -23,6 +23,15 @@ public class AppRepository {
         return paths;
     }
 
+    /** The shared paths as HttpServer takes them: each followed by a comma, e.g. "/a,/b,"; "" when none. */
+    public String getPaths() {
+        String paths = "";
+        for (PathInfo pathInfo : getAll()) {
+            paths = paths.concat(pathInfo.path + ",");
+        }
+        return paths;
+    }
+
     public void add(String path) {
         ContentValues values = new ContentValues();
         values.put("path", path);

@@ -9,7 +9,6 @@ import com.pc2021.launcher.LauncherStub;
 import com.pc2021.launcher.PrefsBean;
 import com.pc2021.launcher.activity.ExplorerFragment;
 import com.pc2021.launcher.data.AppRepository;
-import com.pc2021.launcher.data.PathInfo;
 import com.pc2021.launcher.server.HttpServer;
 
 import org.apache.ftpserver.FtpServer;
@@ -88,11 +87,7 @@ public class ServerManager {
         }
         if ((which & HTTP) != 0 && (ExplorerFragment.httpServer == null || !ExplorerFragment.httpServer.isAlive())) {
             try {
-                String paths = "";
-                for (PathInfo pathInfo : new AppRepository().getAll()) {
-                    paths = paths.concat(pathInfo.path + ",");
-                }
-                HttpServer server = new HttpServer(activity, paths);
+                HttpServer server = new HttpServer(activity, new AppRepository().getPaths());
                 server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
                 ExplorerFragment.httpServer = server;
             } catch (Exception e) {
