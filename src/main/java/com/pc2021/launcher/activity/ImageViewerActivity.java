@@ -57,7 +57,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             // into image_paths is also a page index.
             File[] files = new File(path).getParentFile().listFiles();
             image_paths = new ArrayList<>();
-            for (File file : files) {
+            // listFiles gives null for a folder that cannot be listed; no picture is shown then.
+            for (File file : files != null ? files : new File[0]) {
                 if (LauncherUtils.isPicture(file)) {
                     image_paths.add(file.getAbsolutePath());
                 }
@@ -121,6 +122,12 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                                 .into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        pd_progressDialog.dismiss();
+                                        Toast.makeText(ImageViewerActivity.this, "Unable to set wallpaper.!", Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override

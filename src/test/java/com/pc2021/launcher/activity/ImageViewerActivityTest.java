@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +116,27 @@ public class ImageViewerActivityTest {
         viewer.findViewById(R.id.iv_set_wallpaper).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertNull(WallpaperManagerShadow.wallpaper);
+    }
+
+    @Test
+    public void aPictureWhoseFolderCannotBeListedOpensNoPage() {
+        ImageViewerActivity viewer = open(new File(Environment.getExternalStorageDirectory(), "gone/a.png").getAbsolutePath());
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedTakesTheWallpaperDialogDown() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/broken");
+        assertTrue(folder.mkdirs());
+        File bad = new File(folder, "bad.png");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write("not a picture".getBytes());
+        }
+        open(bad.getAbsolutePath()).findViewById(R.id.iv_set_wallpaper).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(LauncherTestSupport.waitFor(() -> !progress.isShowing()));
+        assertEquals("Unable to set wallpaper.!", ShadowToast.getTextOfLatestToast());
         assertNull(WallpaperManagerShadow.wallpaper);
     }
 }
