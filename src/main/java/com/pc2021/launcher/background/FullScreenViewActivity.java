@@ -114,6 +114,12 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) { }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                pbLoader.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getString(R.string.msg_unknown_error), Toast.LENGTH_SHORT).show();
+            }
         });
 
     }
@@ -166,12 +172,12 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                                         Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.toast_wallpaper_shared_failed),
                                                 Toast.LENGTH_LONG).show();
                                     }
-
-                                    if(!isFinishing())
-                                        pd_progressDialog.dismiss();
                                 } catch (IllegalArgumentException e) {
                                     Toast.makeText(FullScreenViewActivity.this, FullScreenViewActivity.this.getString(R.string.toast_wallpaper_shared_failed),
                                             Toast.LENGTH_LONG).show();
+                                } finally {
+                                    if(!isFinishing())
+                                        pd_progressDialog.dismiss();
                                 }
                             }
                         });

@@ -24,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Plain slips of jobs.md (b) that were mended: each test takes the path a person takes to the slip. */
+/** Plain slips of jobs.md (b) and of issue finds that were mended: each test takes the path a person takes to the slip. */
 @RunWith(RobolectricTestRunner.class)
 public class SlipsTest {
 
@@ -57,20 +58,13 @@ public class SlipsTest {
     @Test
     public void failedDownloadDismissesTheProgressDialog() throws Exception {
         shadowOf(LauncherTestSupport.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File picture = new File(LauncherTestSupport.app().getCacheDir(), "green.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = greenPicture();
         // A plain file where the gallery folder should be: the wallpaper can't be saved.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(pictures.mkdirs() || pictures.isDirectory());
         assertTrue(new File(pictures, "Win 10 Wallpapers").createNewFile());
 
-        FullScreenViewActivity full = Robolectric.buildActivity(FullScreenViewActivity.class,
-                new Intent(LauncherTestSupport.app(), FullScreenViewActivity.class)
-                        .putExtra(FullScreenViewActivity.TAG_SEL_IMAGE, picture.getAbsolutePath())).setup().get();
+        FullScreenViewActivity full = fullScreen(picture);
         View download = full.findViewById(R.id.llDownloadWallpaper);
         assertTrue(LauncherTestSupport.waitFor(() -> download.getVisibility() == View.VISIBLE));
         download.performClick();
@@ -79,5 +73,42 @@ public class SlipsTest {
         assertTrue(LauncherTestSupport.waitFor(() -> !progress.isShowing()));
         assertFalse(shadowOf(LauncherTestSupport.app()).getBroadcastIntents().stream()
                 .anyMatch(i -> "android.intent.action.WALLPAPERDOWNLOADED".equals(i.getAction())));
+    }
+
+    private static File greenPicture() throws Exception {
+        File picture = new File(LauncherTestSupport.app().getCacheDir(), "green.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    private static FullScreenViewActivity fullScreen(File picture) {
+        return Robolectric.buildActivity(FullScreenViewActivity.class,
+                new Intent(LauncherTestSupport.app(), FullScreenViewActivity.class)
+                        .putExtra(FullScreenViewActivity.TAG_SEL_IMAGE, picture.getAbsolutePath())).setup().get();
+    }
+
+    /** Issue 22, 24: Robolectric keeps the app's files outside provider_paths' root, so the provider refuses the share. */
+    @Test
+    public void refusedShareDismissesTheProgressDialog() throws Exception {
+        FullScreenViewActivity full = fullScreen(greenPicture());
+        View share = full.findViewById(R.id.llShare);
+        assertTrue(LauncherTestSupport.waitFor(() -> share.getVisibility() == View.VISIBLE));
+        share.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(LauncherTestSupport.waitFor(() -> "Could not share the wallpaper.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(progress.isShowing());
+    }
+
+    /** Issue 22, 50: a wallpaper that can't be loaded stops the spinner and says so. */
+    @Test
+    public void wallpaperThatCannotBeLoadedSaysSo() throws Exception {
+        FullScreenViewActivity full = fullScreen(new File(LauncherTestSupport.app().getCacheDir(), "gone.png"));
+        assertTrue(LauncherTestSupport.waitFor(() -> full.findViewById(R.id.pbLoader).getVisibility() == View.GONE));
+        assertEquals("An unknown error occurred.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, full.findViewById(R.id.llSetWallpaper).getVisibility());
     }
 }
