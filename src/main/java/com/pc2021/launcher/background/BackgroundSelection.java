@@ -132,7 +132,7 @@ public class BackgroundSelection extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage());
                 Toast.makeText(BackgroundSelection.this, getString(R.string.msg_wall_fetch_error), Toast.LENGTH_LONG).show();
-
+                pbLoader.setVisibility(View.GONE);
             }
         });
         //remove entry from cache
