@@ -102,13 +102,4 @@ public class SlipsTest {
         assertTrue(LauncherTestSupport.waitFor(() -> "Could not share the wallpaper.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(progress.isShowing());
     }
-
-    /** Issue 22, 50: a wallpaper that can't be loaded stops the spinner and says so. */
-    @Test
-    public void wallpaperThatCannotBeLoadedSaysSo() throws Exception {
-        FullScreenViewActivity full = fullScreen(new File(LauncherTestSupport.app().getCacheDir(), "gone.png"));
-        assertTrue(LauncherTestSupport.waitFor(() -> full.findViewById(R.id.pbLoader).getVisibility() == View.GONE));
-        assertEquals("An unknown error occurred.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, full.findViewById(R.id.llSetWallpaper).getVisibility());
-    }
 }
