@@ -328,8 +328,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public FileEntry fileListEntry;
     public Button folder_opened;
 
-    public ArrayList<AppInfo> allApps;
-    public ArrayList<AppInfo> apps;
+    public ArrayList<AppInfo> allApps = new ArrayList<>();
+    public ArrayList<AppInfo> apps = new ArrayList<>();
     public ArrayList<FileEntry> selectedFileEntries;
     public MusicWidget mMusicWidget;
     ExplorerFragment myFragOne;
@@ -814,9 +814,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Hidden and locked apps are matched on label, package and isCurrentUser together, so the same
      * package under another user or label is treated as a different entry. hiddenApps must be
-     * non-null here, but lockedApps may be null.
+     * non-null here, but lockedApps may be null. The item goes into the given lists, which loadApps
+     * hands over to the fields once they are complete.
      */
-    private void addAppsToList(AppInfo item) {
+    private void addAppsToList(AppInfo item, ArrayList<AppInfo> apps, ArrayList<AppInfo> allApps) {
         boolean isContain = false;
         // When hidden apps are not being shown, a hidden app is left out of apps but still goes
         // into allApps. When they are shown, it goes into both and is flagged isHidden instead.
@@ -5370,8 +5371,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
 	public void loadApps(Boolean isAppInstall) {
-		// A call made while a load is running is dropped, not queued. The flag is cleared only
-		// inside the UI-thread block below.
+		// A call made while a load is running is dropped, not queued. The flag is cleared inside
+		// the UI-thread block below, or when the load fails.
 		if (!isThreadWorking) {
 			isThreadWorking = true;
 			isAppLoadingFirstTime = sharedPreferences.getBoolean("isAppLoadingFirstTime", true);
@@ -5380,15 +5381,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				public void run() {
 					try {
 						PackageManager pm = getPackageManager();
-						if (apps != null) apps.clear();
-						else apps = new ArrayList<>();
-
-						if (allApps != null)
-							allApps.clear();
-						else
-							allApps = new ArrayList<>();
-
-						if (!userManagerHashMap.isEmpty()) userManagerHashMap.clear();
+						// The apps and their profiles are gathered apart and replace apps, allApps
+						// and userManagerHashMap on the UI thread, where the search and the start
+						// menu read them.
+						final ArrayList<AppInfo> loadedApps = new ArrayList<>();
+						final ArrayList<AppInfo> loadedAllApps = new ArrayList<>();
+						final HashMap<String, UserProfile> loadedProfiles = new HashMap<>();
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							// Android 5.0+
@@ -5413,9 +5411,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											appInfo.activityInfoName = b.getName();
 											appInfo.isSorted = false;
 											appInfo.isCurrentUser = userProfile.isCurrentUser();
-											userManagerHashMap.put(appId, userProfile);
+											loadedProfiles.put(appId, userProfile);
 
-											addAppsToList(appInfo);
+											addAppsToList(appInfo, loadedApps, loadedAllApps);
 										}
 									}
 								}
@@ -5432,16 +5430,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								appInfo.activityInfoName = ri.activityInfo.name;
 								appInfo.isSorted = false;
 
-								addAppsToList(appInfo);
+								addAppsToList(appInfo, loadedApps, loadedAllApps);
 							}
 						}
-						// Sorting runs on the worker thread. Only the swap into appList happens on
-						// the UI thread, because the adapter reads that list.
-						final ArrayList<AppListItem> sortedAppList = sortAppsAlphabetically(apps, false);
+						// Sorting runs on the worker thread. Only the swaps into the fields and appList
+						// happen on the UI thread, because the search and the adapter read them.
+						final ArrayList<AppListItem> sortedAppList = sortAppsAlphabetically(loadedApps, false);
 
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								apps = loadedApps;
+								allApps = loadedAllApps;
+								userManagerHashMap.clear();
+								userManagerHashMap.putAll(loadedProfiles);
 								// appList is changed in place rather than replaced. The adapter
 								// was given this exact instance in loadListView.
 								appList.clear();
@@ -5488,6 +5490,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A failed load keeps the lists it had; the next call may load again.
+						isThreadWorking = false;
 					}
 				}
 			}).start();

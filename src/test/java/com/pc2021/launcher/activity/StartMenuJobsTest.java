@@ -16,9 +16,11 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.net.Uri;
+import android.os.UserHandle;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -46,13 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import desktop.db.AdItem;
 
@@ -185,6 +192,66 @@ public class StartMenuJobsTest {
         assertNull(row(home, "Notes"));
         search.setText("");
         assertEquals(List.of("Mail", "Maps", "Notes"), labels(home));
+    }
+
+    /** LauncherApps whose list of all apps (what an app reload asks for) fails once, or waits until released. */
+    @Implements(LauncherApps.class)
+    public static class SlowLauncherApps extends ShadowLauncherApps {
+        static volatile RuntimeException failure;
+        static volatile CountDownLatch reached, released;
+
+        @Implementation
+        protected List<LauncherActivityInfo> getActivityList(String packageName, UserHandle user) {
+            if (packageName == null && failure != null) {
+                RuntimeException thrown = failure;
+                failure = null;
+                throw thrown;
+            }
+            if (packageName == null && released != null) {
+                reached.countDown();
+                try {
+                    released.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.getActivityList(packageName, user);
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowLauncherApps.class)
+    public void clearingTheSearchWhileTheAppsReloadListsThemAll() throws Exception {
+        MainActivity home = openStartMenu();
+        SlowLauncherApps.reached = new CountDownLatch(1);
+        SlowLauncherApps.released = new CountDownLatch(1);
+        try {
+            app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+            idle(0);
+            assertTrue(SlowLauncherApps.reached.await(10, TimeUnit.SECONDS));
+            EditText search = home.findViewById(R.id.search_field);
+            search.setText("ma");
+            search.setText("");
+            assertEquals(List.of("Mail", "Maps", "Notes"), labels(home));
+        } finally {
+            SlowLauncherApps.released.countDown();
+            SlowLauncherApps.released = null;
+        }
+        assertTrue(waitFor(() -> !home.isThreadWorking));
+        assertEquals(List.of("Mail", "Maps", "Notes"), labels(home));
+    }
+
+    @Test
+    @Config(shadows = SlowLauncherApps.class)
+    public void aReloadThatFailsLetsTheNextOneRun() throws Exception {
+        MainActivity home = launcher();
+        SlowLauncherApps.failure = new SecurityException("profile removed");
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.zoom")));
+        idle(0);
+        assertTrue(waitFor(() -> !home.isThreadWorking));
+        installApp("com.example.zoom", "Zoom");
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.zoom")));
+        assertTrue(waitFor(() -> labels(home).contains("Zoom")));
     }
 
     @Test
