@@ -2410,7 +2410,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void run() {
                         // The adapter's list and the progress bar are changed only on the UI
-                        // thread. New contacts are appended to what the field already holds.
+                        // thread. The contacts read replace what the field held.
+                        MainActivity.this.contactList.clear();
                         MainActivity.this.contactList.addAll(contactList);
                         contactListAdapter.notifyDataSetChanged();
                         findViewById(R.id.progressbar_contacts).setVisibility(View.GONE);

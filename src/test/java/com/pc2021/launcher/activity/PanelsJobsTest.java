@@ -177,6 +177,18 @@ public class PanelsJobsTest {
         assertEquals("555-0102", DesktopTestSupport.item(DesktopTestSupport.desktop(main), "Ben").pkg);
     }
 
+    @Test
+    public void contactsTappedTwiceBeforeTheyAreReadAreListedOnce() throws Exception {
+        shadowOf(app()).grantPermissions(CONTACTS);
+        main.findViewById(R.id.ib_people).performClick();
+        main.findViewById(R.id.ib_people).performClick();
+        ListView list = main.findViewById(R.id.contact_list);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 3));
+        Thread.sleep(300);
+        idle(0);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     /** Taps an option of the popup that a long-press opened. */
     private void popupOption(int position) {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
