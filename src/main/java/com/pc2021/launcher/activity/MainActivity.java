@@ -3768,8 +3768,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
             boolean showToast = false;
-            // Built-in shortcuts set their "present" flag here, before the item is stored, and do
-            // not show the "created" toast.
+            // Built-in shortcuts set their "present" flag here, before the item is stored (it is
+            // cleared again below when no cell takes the item), and do not show the "created" toast.
             switch (items.label) {
                 case "Flash":
                     LauncherPrefs.setIsFlashShortcutPresent(this, true);
@@ -3841,6 +3841,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(this, R.string.shortcut_created, Toast.LENGTH_SHORT).show();
                 return showToast;
             } else {
+                if (!showToast)
+                    removeSysIconShortcut(items.label, items.pkg);
                 Toast.makeText(this, R.string.shortcut_limit_reached, Toast.LENGTH_SHORT).show();
             }
 

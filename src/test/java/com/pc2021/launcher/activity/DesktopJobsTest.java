@@ -208,6 +208,9 @@ public class DesktopJobsTest {
         assertFalse(home.addShortcut(notes(false))); // the start menu's "Add to desktop"
         assertEquals(home.getString(R.string.shortcut_limit_reached), ShadowToast.getTextOfLatestToast());
         assertEquals(stored, AdItem.getAll("Desktop", "ASC").size());
+        // a built-in shortcut that finds no cell is not marked present
+        assertFalse(home.addShortcut(new DesktopItem("Widgets", "SystemIcon", "window_normal", "computer.widgets")));
+        assertFalse(prefs().getBoolean("isWidgetShortcutPresent", false));
     }
 
     private static DesktopView newFolder(MainActivity home) {
