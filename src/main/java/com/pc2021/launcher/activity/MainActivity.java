@@ -3037,11 +3037,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         LauncherApps launcher = (LauncherApps) getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcher != null) {
                             // The profile map is keyed by pkg, while the activity lookup uses
-                            // path. With no profile for pkg, the button is left unchanged.
+                            // path. With no profile for pkg, or no activity left in path (an
+                            // app just removed), the button is left unchanged.
                             UserProfile mProfile = userManagerHashMap.get(pkg);
                             if (mProfile != null) {
-                                LauncherActivityInfo info = launcher.getActivityList(path, mProfile.getRealHandle()).get(0);
-                                btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, info.getBadgedIcon(0), false));
+                                List<LauncherActivityInfo> infos = launcher.getActivityList(path, mProfile.getRealHandle());
+                                if (!infos.isEmpty()) {
+                                    btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, infos.get(0).getBadgedIcon(0), false));
+                                }
                             }
                         }
                     } else {

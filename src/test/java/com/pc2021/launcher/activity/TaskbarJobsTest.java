@@ -2,6 +2,7 @@ package com.pc2021.launcher.activity;
 
 import static com.pc2021.launcher.LauncherTestSupport.app;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
+import static com.pc2021.launcher.LauncherTestSupport.uninstallApp;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
 import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static com.pc2021.launcher.activity.StartMenuJobsTest.action;
@@ -135,6 +136,17 @@ public class TaskbarJobsTest {
         assertEquals("com.example.notes.Main", nextStarted(home));
         action(home, "Mail", 5);
         assertEquals(home.getString(R.string.taskbar_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aButtonGivenAnotherProfilesAppThatIsGoneIsStillSaved() throws Exception {
+        MainActivity home = taskbar();
+        popupOption(home, R.id.msgs, 1);
+        IntentForResult change = shadowOf(home).getNextStartedActivityForResult();
+        uninstallApp("com.example.maps");
+        shadowOf(home).receiveResult(change.intent, MainActivity.RESULT_OK, picked("Maps").putExtra("name", "message")
+                .putExtra("isTaskBar", true).putExtra("isCurrentUser", false));
+        assertEquals("com.example.maps", new com.pc2021.launcher.db.TaskBarDao().getItem("com.example.maps", false).get(0).pkg);
     }
 
     @Test
