@@ -1044,6 +1044,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         xmlr.next();
                     }
                 }
+                xmlr.close();
 
                 if (parsedXMLInfo != null) {
                     // On a first load the icon mapping is deferred by 2000 ms, presumably so the
@@ -1994,10 +1995,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private Camera.Size getSmallestPreviewSize(Camera.Parameters parameters) {
         Camera.Size result = null;
         List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        if (sizes.size() > 0) {
-            // Takes the last supported preview size and does not compare areas. Returns null when
-            // the list is empty.
-            result = sizes.get(sizes.size() - 1);
+        for (Camera.Size size : sizes) {
+            // The strictly smallest area wins, as for the picture size. Returns null when the list
+            // is empty.
+            if (result == null || size.width * size.height < result.width * result.height) {
+                result = size;
+            }
         }
 
         return result;
@@ -3728,7 +3731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         // system items share a single recent slot
-        if (!appexist && (iApps.name.equals("User") || iApps.name.equals("This PC") || iApps.name.equals("Recycle Bin")) || iApps.name.equals("Network")) {
+        if (!appexist && (iApps.name.equals("User") || iApps.name.equals("This PC") || iApps.name.equals("Recycle Bin") || iApps.name.equals("Network"))) {
             // Any existing system entry's position is taken, so the new system item replaces it
             // and does not add a second one.
             for (int i = 0; i < recentAppInfo.size(); i++) {
@@ -5160,6 +5163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new AppErrorDialog(this, taskBar_list.get(position).pkg, "transparent", "", true).showDialog();
         }
     }
 
