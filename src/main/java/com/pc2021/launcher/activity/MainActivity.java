@@ -328,8 +328,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public FileEntry fileListEntry;
     public Button folder_opened;
 
-    public ArrayList<AppInfo> allApps;
-    public ArrayList<AppInfo> apps;
+    public ArrayList<AppInfo> allApps = new ArrayList<>();
+    public ArrayList<AppInfo> apps = new ArrayList<>();
     public ArrayList<FileEntry> selectedFileEntries;
     public MusicWidget mMusicWidget;
     ExplorerFragment myFragOne;
@@ -814,9 +814,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Hidden and locked apps are matched on label, package and isCurrentUser together, so the same
      * package under another user or label is treated as a different entry. hiddenApps must be
-     * non-null here, but lockedApps may be null.
+     * non-null here, but lockedApps may be null. The item goes into the given lists, which loadApps
+     * hands over to the fields once they are complete.
      */
-    private void addAppsToList(AppInfo item) {
+    private void addAppsToList(AppInfo item, ArrayList<AppInfo> apps, ArrayList<AppInfo> allApps) {
         boolean isContain = false;
         // When hidden apps are not being shown, a hidden app is left out of apps but still goes
         // into allApps. When they are shown, it goes into both and is flagged isHidden instead.
@@ -1043,6 +1044,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         xmlr.next();
                     }
                 }
+                xmlr.close();
 
                 if (parsedXMLInfo != null) {
                     // On a first load the icon mapping is deferred by 2000 ms, presumably so the
@@ -1993,10 +1995,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private Camera.Size getSmallestPreviewSize(Camera.Parameters parameters) {
         Camera.Size result = null;
         List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        if (sizes.size() > 0) {
-            // Takes the last supported preview size and does not compare areas. Returns null when
-            // the list is empty.
-            result = sizes.get(sizes.size() - 1);
+        for (Camera.Size size : sizes) {
+            // The strictly smallest area wins, as for the picture size. Returns null when the list
+            // is empty.
+            if (result == null || size.width * size.height < result.width * result.height) {
+                result = size;
+            }
         }
 
         return result;
@@ -2409,7 +2413,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void run() {
                         // The adapter's list and the progress bar are changed only on the UI
-                        // thread. New contacts are appended to what the field already holds.
+                        // thread. The contacts read replace what the field held.
+                        MainActivity.this.contactList.clear();
                         MainActivity.this.contactList.addAll(contactList);
                         contactListAdapter.notifyDataSetChanged();
                         findViewById(R.id.progressbar_contacts).setVisibility(View.GONE);
@@ -3035,11 +3040,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         LauncherApps launcher = (LauncherApps) getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcher != null) {
                             // The profile map is keyed by pkg, while the activity lookup uses
-                            // path. With no profile for pkg, the button is left unchanged.
+                            // path. With no profile for pkg, or no activity left in path (an
+                            // app just removed), the button is left unchanged.
                             UserProfile mProfile = userManagerHashMap.get(pkg);
                             if (mProfile != null) {
-                                LauncherActivityInfo info = launcher.getActivityList(path, mProfile.getRealHandle()).get(0);
-                                btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, info.getBadgedIcon(0), false));
+                                List<LauncherActivityInfo> infos = launcher.getActivityList(path, mProfile.getRealHandle());
+                                if (!infos.isEmpty()) {
+                                    btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, infos.get(0).getBadgedIcon(0), false));
+                                }
                             }
                         }
                     } else {
@@ -3723,7 +3731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         // system items share a single recent slot
-        if (!appexist && (iApps.name.equals("User") || iApps.name.equals("This PC") || iApps.name.equals("Recycle Bin")) || iApps.name.equals("Network")) {
+        if (!appexist && (iApps.name.equals("User") || iApps.name.equals("This PC") || iApps.name.equals("Recycle Bin") || iApps.name.equals("Network"))) {
             // Any existing system entry's position is taken, so the new system item replaces it
             // and does not add a second one.
             for (int i = 0; i < recentAppInfo.size(); i++) {
@@ -3766,8 +3774,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
             boolean showToast = false;
-            // Built-in shortcuts set their "present" flag here, before the item is stored, and do
-            // not show the "created" toast.
+            // Built-in shortcuts set their "present" flag here, before the item is stored (it is
+            // cleared again below when no cell takes the item), and do not show the "created" toast.
             switch (items.label) {
                 case "Flash":
                     LauncherPrefs.setIsFlashShortcutPresent(this, true);
@@ -3839,6 +3847,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(this, R.string.shortcut_created, Toast.LENGTH_SHORT).show();
                 return showToast;
             } else {
+                if (!showToast)
+                    removeSysIconShortcut(items.label, items.pkg);
                 Toast.makeText(this, R.string.shortcut_limit_reached, Toast.LENGTH_SHORT).show();
             }
 
@@ -5153,6 +5163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new AppErrorDialog(this, taskBar_list.get(position).pkg, "transparent", "", true).showDialog();
         }
     }
 
@@ -5370,8 +5381,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
 	public void loadApps(Boolean isAppInstall) {
-		// A call made while a load is running is dropped, not queued. The flag is cleared only
-		// inside the UI-thread block below.
+		// A call made while a load is running is dropped, not queued. The flag is cleared inside
+		// the UI-thread block below, or when the load fails.
 		if (!isThreadWorking) {
 			isThreadWorking = true;
 			isAppLoadingFirstTime = sharedPreferences.getBoolean("isAppLoadingFirstTime", true);
@@ -5380,15 +5391,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				public void run() {
 					try {
 						PackageManager pm = getPackageManager();
-						if (apps != null) apps.clear();
-						else apps = new ArrayList<>();
-
-						if (allApps != null)
-							allApps.clear();
-						else
-							allApps = new ArrayList<>();
-
-						if (!userManagerHashMap.isEmpty()) userManagerHashMap.clear();
+						// The apps and their profiles are gathered apart and replace apps, allApps
+						// and userManagerHashMap on the UI thread, where the search and the start
+						// menu read them.
+						final ArrayList<AppInfo> loadedApps = new ArrayList<>();
+						final ArrayList<AppInfo> loadedAllApps = new ArrayList<>();
+						final HashMap<String, UserProfile> loadedProfiles = new HashMap<>();
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							// Android 5.0+
@@ -5413,9 +5421,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											appInfo.activityInfoName = b.getName();
 											appInfo.isSorted = false;
 											appInfo.isCurrentUser = userProfile.isCurrentUser();
-											userManagerHashMap.put(appId, userProfile);
+											loadedProfiles.put(appId, userProfile);
 
-											addAppsToList(appInfo);
+											addAppsToList(appInfo, loadedApps, loadedAllApps);
 										}
 									}
 								}
@@ -5432,16 +5440,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								appInfo.activityInfoName = ri.activityInfo.name;
 								appInfo.isSorted = false;
 
-								addAppsToList(appInfo);
+								addAppsToList(appInfo, loadedApps, loadedAllApps);
 							}
 						}
-						// Sorting runs on the worker thread. Only the swap into appList happens on
-						// the UI thread, because the adapter reads that list.
-						final ArrayList<AppListItem> sortedAppList = sortAppsAlphabetically(apps, false);
+						// Sorting runs on the worker thread. Only the swaps into the fields and appList
+						// happen on the UI thread, because the search and the adapter read them.
+						final ArrayList<AppListItem> sortedAppList = sortAppsAlphabetically(loadedApps, false);
 
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								apps = loadedApps;
+								allApps = loadedAllApps;
+								userManagerHashMap.clear();
+								userManagerHashMap.putAll(loadedProfiles);
 								// appList is changed in place rather than replaced. The adapter
 								// was given this exact instance in loadListView.
 								appList.clear();
@@ -5488,6 +5500,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A failed load keeps the lists it had; the next call may load again.
+						isThreadWorking = false;
 					}
 				}
 			}).start();
