@@ -44,6 +44,11 @@ public final class LauncherTestSupport {
 
     /** Installs an app with one launchable activity, `pkg + ".Main"`, labelled `label`. */
     public static void installApp(String pkg, String label) {
+        installApp(pkg, label, Process.myUserHandle());
+    }
+
+    /** The same, the activity listed for the given user's profile. */
+    public static void installApp(String pkg, String label, UserHandle user) {
         ApplicationInfo appInfo = new ApplicationInfo();
         appInfo.packageName = pkg;
         appInfo.name = label;
@@ -60,10 +65,10 @@ public final class LauncherTestSupport {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
-        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity, new IncrementalStatesInfo(false, 1f, 0), user);
         LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ClassParameter.from(Context.class, app()), ClassParameter.from(LauncherActivityInfoInternal.class, internal));
-        shadowOf(app().getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
+        shadowOf(app().getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
     }
 
     /** Removes what installApp added. */

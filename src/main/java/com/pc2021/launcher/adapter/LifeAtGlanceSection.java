@@ -452,11 +452,13 @@ public class LifeAtGlanceSection extends StatelessSection {
                     UserProfile userProfile = ((MainActivity) context).userManagerHashMap.get(appInfo.userId);
                     if (userProfile != null) {
                         List<LauncherActivityInfo> apps = launcherApps.getActivityList(appInfo.pkg, userProfile.getRealHandle());
-                        // Throws IndexOutOfBoundsException if the package has no launchable
-                        // activity for that user.
-                        LauncherActivityInfo appInfo1 = apps.get(0);
-                        // Density 0 requests the icon at the default density.
-                        imageView.setImageDrawable(LauncherUtils.drawableToBitmap(context, appInfo1.getBadgedIcon(0), true));
+                        // A package with no launchable activity for that user, e.g. one just
+                        // removed from that profile, leaves the icon unchanged too.
+                        if (!apps.isEmpty()) {
+                            LauncherActivityInfo appInfo1 = apps.get(0);
+                            // Density 0 requests the icon at the default density.
+                            imageView.setImageDrawable(LauncherUtils.drawableToBitmap(context, appInfo1.getBadgedIcon(0), true));
+                        }
                     }
                 }
             } else if ("com.google.android.calendar".equals(appInfo.pkg)) {

@@ -4,6 +4,7 @@ import static com.pc2021.launcher.LauncherTestSupport.app;
 import static com.pc2021.launcher.LauncherTestSupport.idle;
 import static com.pc2021.launcher.LauncherTestSupport.installApp;
 import static com.pc2021.launcher.LauncherTestSupport.startLauncher;
+import static com.pc2021.launcher.LauncherTestSupport.uninstallApp;
 import static com.pc2021.launcher.LauncherTestSupport.waitFor;
 import static com.pc2021.launcher.activity.DesktopTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,8 @@ import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.net.Uri;
+import android.os.UserHandle;
+import android.os.UserManager;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -362,6 +365,21 @@ public class StartMenuJobsTest {
         tile(home, 10).performClick();
         assertEquals("com.example.mail.Main", nextStarted(home));
         assertEquals(tiles(home), tiles(startLauncher().get())); // seeded only once
+    }
+
+    @Test
+    public void aTileOfAnAppGoneFromTheWorkProfileIsStillShown() throws Exception {
+        UserHandle work = UserHandle.of(10);
+        long serial = shadowOf(app().getSystemService(UserManager.class)).addUserProfile(work);
+        installApp("com.example.notes", "Notes", work);
+        MainActivity home = startLauncher().get();
+        assertTrue(waitFor(() -> !home.isThreadWorking && labels(home).size() == 1));
+        home.findViewById(R.id.start).performClick();
+        tileOption(home, 4, 1);
+        uninstallApp("com.example.notes"); // before the launcher lists its apps again
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, picked("Notes")
+                .putExtra("position", 3).putExtra("isCurrentUser", false).putExtra("userId", "(none)://com.example.notes/com.example.notes.Main/" + serial));
+        assertEquals("Notes", ((TextView) tile(home, 4).findViewById(R.id.tv_app_name)).getText().toString());
     }
 
     @Test
