@@ -71,6 +71,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
 
         holder.resName.setText(currentFile.getName());
+        // A thumbnail still loading for the file this holder showed before is cancelled, so it
+        // cannot replace the icon set below.
+        Glide.with(mContext).clear(holder.resIcon);
         // Checked in this order: picture, then .apk, then video, then a generic icon. The ".apk"
         // match is case-sensitive.
         if (LauncherUtils.isPicture(currentFile.getPath())) {

@@ -13,18 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
 import com.pc2021.launcher.LauncherTestSupport;
 import com.pc2021.launcher.db.RecentAppDao;
 import com.pc2021.launcher.db.RecentAppInfo;
@@ -144,6 +147,29 @@ public class ExplorerTest {
         assertEquals(STORAGE.getPath(), window.folderpath.getText().toString());
         main.onBackPressed();
         assertEquals(main.getString(R.string.this_pc), window.folderpath.getText().toString());
+    }
+
+    @Test
+    public void aRowBoundToAPictureAndBackKeepsItsOwnIcon() throws Exception {
+        File docs = new File(STORAGE, "docs");
+        file(docs, "a.txt", 10);
+        for (int i = 10; i < 50; i++) file(docs, "p" + i + ".png", 30);
+        MainActivity main = launcher();
+        tap(desktop(main), "User");
+        row(main.myFragOne, "docs").performClick();
+        RecyclerView files = main.myFragOne.getView().findViewById(R.id.explorer_files);
+        RecyclerView.ViewHolder row = files.getChildViewHolder(row(main.myFragOne, "a.txt"));
+        RecyclerView.Adapter adapter = files.getAdapter();
+        // Scrolled to the last picture, off the screen till now, and back before it has loaded.
+        adapter.onBindViewHolder(row, adapter.getItemCount() - 1);
+        adapter.onBindViewHolder(row, row.getBindingAdapterPosition());
+        ImageView icon = row.itemView.findViewById(R.id.explorer_resIcon);
+        Drawable own = icon.getDrawable();
+        assertTrue(LauncherTestSupport.waitFor(() -> {
+            Request load = (Request) icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return load == null || !load.isRunning();
+        }));
+        assertSame(own, icon.getDrawable());
     }
 
     @Test
