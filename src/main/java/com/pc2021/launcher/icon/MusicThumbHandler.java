@@ -26,7 +26,8 @@ public class MusicThumbHandler extends RequestHandler
     private final Context context;
 
     /**
-     * One retriever serves every load. Each setDataSource call replaces the previous source.
+     * One retriever serves every load, one load at a time. Each setDataSource call replaces the
+     * previous source.
      */
     private final MediaMetadataRetriever mmr;
 
@@ -57,9 +58,14 @@ public class MusicThumbHandler extends RequestHandler
 
         final String uri=request.uri.getSchemeSpecificPart();
 
-        mmr.setDataSource(uri);
-
-        byte[] artBytes =  mmr.getEmbeddedPicture();
+        byte[] artBytes;
+        // Picasso runs loads on parallel workers: each holds the retriever from setting its source
+        // to reading the art, so no other load replaces the source in between.
+        synchronized (mmr)
+        {
+            mmr.setDataSource(uri);
+            artBytes =  mmr.getEmbeddedPicture();
+        }
 
         Bitmap songImage=null;
         if(artBytes!=null)
