@@ -181,6 +181,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                     .thumbnail(0.1f)
                     .into(holder.civ_picture);
         } else {
+            // A photo still loading for the contact this row showed before is cancelled, so its
+            // failure cannot write that contact's initial here.
+            Glide.with(mContext).clear(holder.civ_picture);
             holder.civ_picture.setVisibility(View.INVISIBLE);
             // The initial is the first character after trimming, e.g. "  bob" shows "b"; a null or
             // blank name shows neither image nor letter.

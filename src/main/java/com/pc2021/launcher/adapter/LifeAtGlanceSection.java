@@ -358,7 +358,7 @@ public class LifeAtGlanceSection extends StatelessSection {
                             intent.putExtra(SearchManager.QUERY, "Weather"); // query contains search string
                             context.startActivity(intent);
                         } catch (Exception e) {
-                            ex.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 } else {

@@ -80,6 +80,9 @@ public class RecentAppsAdapter extends BaseAdapter {
         convertView.setOnLongClickListener(null);
         convertView.setLongClickable(false);
 
+        // An icon still loading for the entry this tile showed before is cancelled, so it cannot
+        // replace the icon set below.
+        mPicasso.cancelRequest(holder.iv_icon);
         // Checks run in order and the first match wins; names must match exactly, case included.
         if (recentAppInfo.get(position).name.equals("This PC")) {
             holder.iv_icon.setImageResource(R.drawable.this_pc);
