@@ -82,6 +82,12 @@ public class AppsListActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.shutdown();
+    }
+
     private void loadListView() {
         EditText search = (EditText) findViewById(R.id.search_field);
         search.addTextChangedListener(new TextWatcher() {

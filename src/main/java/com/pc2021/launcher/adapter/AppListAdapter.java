@@ -48,6 +48,11 @@ public class AppListAdapter extends BaseAdapter {
 
     }
 
+    /** Stops the Picasso this adapter built (its threads and cache) when its screen is destroyed. */
+    public void shutdown() {
+        mPicasso.shutdown();
+    }
+
     @Override
     public int getCount() {
         return apps.size();

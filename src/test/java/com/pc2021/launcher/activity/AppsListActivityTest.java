@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,22 @@ public class AppsListActivityTest {
         assertEquals(2, result.getIntExtra("position", -1));
         assertEquals("com.example.calc", result.getStringExtra("pkg"));
         assertFalse(result.getBooleanExtra("isLocked", true));
+    }
+
+    /** Each picker builds a Picasso of its own for the icons: its dispatcher thread ends with the picker. */
+    @Test
+    public void closingThePickerStopsItsIconLoader() throws Exception {
+        long before = picassoDispatchers();
+        ActivityController<AppsListActivity> picker = Robolectric.buildActivity(AppsListActivity.class,
+                new Intent(LauncherTestSupport.app(), AppsListActivity.class)).setup();
+        assertEquals(before + 1, picassoDispatchers());
+        picker.pause().stop().destroy();
+        assertTrue(LauncherTestSupport.waitFor(() -> picassoDispatchers() == before));
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     @Test
