@@ -1526,13 +1526,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_contacts), 31,
                     READ_CONTACTS_PERMISSION);
         } else {
-            // An empty contact list is taken to mean not loaded yet. Registering the observer and
-            // the first refresh happen only then.
+            // An empty contact list is taken to mean not loaded yet. Registering the observer (if
+            // not yet registered) and the refresh happen only then.
             if (contactList.size() == 0) {
-                getApplication().getContentResolver().registerContentObserver(ContactsContract
-                                .Contacts.CONTENT_URI, true,
-                        new ContactsObserver(contactList, contactListAdapter,
-                                new Handler(), MainActivity.this));
+                watchContacts();
                 refreshContactsAdapter();
             }
             ExpandableLayout expandableLayout = findViewById(R.id.expandable_layout_contacts);
@@ -7417,6 +7414,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (contactsObserver != null) {
+            getApplication().getContentResolver().unregisterContentObserver(contactsObserver);
+        }
         super.onDestroy();
     }
 
@@ -7593,6 +7593,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    /** The one observer of the contacts, registered by watchContacts and unregistered in onDestroy. */
+    private ContactsObserver contactsObserver;
+
+    /** Registers the contacts observer on the application's resolver unless it is registered. */
+    private void watchContacts() {
+        if (contactsObserver == null) {
+            contactsObserver = new ContactsObserver(contactList, contactListAdapter, new Handler(), MainActivity.this);
+            getApplication().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
+        }
+    }
+
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Continues the action that asked for the granted permissions
@@ -7600,10 +7611,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case 31:
                 boolean hasPerms = LauncherUtils.hasPermissions(mContext, READ_CONTACTS_PERMISSION);
                 if (hasPerms) {
-                    // Each grant of code 31 registers a new ContactsObserver on the contacts URI,
-                    // including its subtree.
-                    getApplication().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
-                            true, new ContactsObserver(contactList, contactListAdapter, new Handler(), MainActivity.this));
+                    // The first grant registers the ContactsObserver on the contacts URI, including
+                    // its subtree; a later one finds it registered.
+                    watchContacts();
                     // The list is emptied before the refresh so contacts are not listed twice.
                     if (!contactList.isEmpty()) {
                         contactList.clear();

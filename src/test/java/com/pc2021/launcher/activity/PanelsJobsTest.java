@@ -156,6 +156,20 @@ public class PanelsJobsTest {
     }
 
     @Test
+    public void contactsAreWatchedOnceAndNoLongerOnceTheLauncherIsDestroyed() {
+        PanelsTestSupport.Contacts.rows.clear();
+        tap(R.id.ib_people);
+        assertEquals(31, DesktopTestSupport.grant(main));
+        // closed and opened again while the device has no contacts
+        tap(R.id.ib_people);
+        tap(R.id.ib_people);
+        assertTrue(expanded(R.id.expandable_layout_contacts));
+        assertEquals(1, shadowOf(app().getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
+        PanelsTestSupport.launcher.pause().stop().destroy();
+        assertEquals(0, shadowOf(app().getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
+    }
+
+    @Test
     public void aContactIsDialledOnATapAndOffersOpenAndDesktopOnALongPress() throws Exception {
         shadowOf(app()).grantPermissions(CONTACTS);
         tap(R.id.ib_people);

@@ -31,6 +31,7 @@ import com.pc2021.launcher.db.ThemeInfoDao;
 import com.pc2021.launcher.services.NotificationService;
 import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -44,10 +45,14 @@ final class PanelsTestSupport {
     private PanelsTestSupport() {
     }
 
+    /** The last start's controller, for a test that pauses or destroys the launcher. */
+    static ActivityController<MainActivity> launcher;
+
     /** The launcher, without the first-start key generation that the panels don't need. */
     static MainActivity start() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("generateKey", false).commit();
-        MainActivity main = LauncherTestSupport.startLauncher().get();
+        launcher = LauncherTestSupport.startLauncher();
+        MainActivity main = launcher.get();
         shadowOf(main).clearNextStartedActivities();
         return main;
     }
