@@ -7795,6 +7795,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(networkStateReceiver, filter);
             if (Build.VERSION.SDK_INT >= 19) {
+                // onNotice stays registered while paused, so it is taken off before it is added
+                // again; onDestroy unregisters it.
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
                 LocalBroadcastManager.getInstance(this).registerReceiver(onNotice, new IntentFilter("Msg"));
             }
         } catch (Exception e) {

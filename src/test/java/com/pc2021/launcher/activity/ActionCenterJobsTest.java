@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.database.DataSetObserver;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -312,6 +313,24 @@ public class ActionCenterJobsTest {
             idle(0);
             assertEquals(volume == 0 ? R.drawable.sound_black_01 : R.drawable.sound_black_04, icon(R.id.iv_volume));
         }
+    }
+
+    @Test
+    public void aNotificationIsHandledOnceAfterTheLauncherWasPausedAndResumed() {
+        start();
+        PanelsTestSupport.launcher.pause().resume().pause().resume();
+        int[] changes = {0};
+        ((ListView) main.findViewById(R.id.lv_notifications)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        shadowOf(service).addActiveNotification("com.example.chat", 2, PanelsTestSupport.notification("Ben", "Hi", null));
+        service.onListenerConnected();
+        idle(0);
+        assertEquals(1, changes[0]);
     }
 
     @Test
