@@ -8158,12 +8158,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         wallpaperDrawable = resources.getDrawable(img);
                     }
 
+                    // The bitmap shown until now is recycled, not the one made below, which the
+                    // field may already hold when the UI thread gets to it.
+                    final Bitmap oldBmp = bmp;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(bmp!=null){
-                                bmp.recycle();
-                                bmp=null;
+                            if(oldBmp!=null){
+                                oldBmp.recycle();
+                                if (bmp == oldBmp) bmp=null;
                             }
 
                         }

@@ -40,6 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Phaser;
+import java.util.concurrent.TimeUnit;
 
 import desktop.db.AdItem;
 
@@ -130,6 +132,21 @@ public class ThemesActivityTest {
         AdItem stored = AdItem.getItemByLabel("Mail", "Work").get(0);
         assertEquals("mail_icon", stored.themeResIdName);
         assertEquals(THEME, stored.themePackage);
+    }
+
+    @Test
+    public void themeWallpaperIsSetWhenTheUiThreadRecyclesTheOldOneMeanwhile() throws Exception {
+        installTheme();
+        MainActivity main = applyThemeFromSplash();
+        WallpaperManagerShadow.wallpaper = null;
+        Phaser hold = WallpaperManagerShadow.hold = new Phaser(2);
+        // what the wallpaper dialog's Yes calls, with the theme's wallpaper
+        main.setWallpaper(main.resources.getIdentifier("wallpaper3", "drawable", THEME));
+        // the worker holds its new bitmap at setBitmap while the UI thread runs what it was handed
+        hold.awaitAdvanceInterruptibly(hold.arrive(), 10, TimeUnit.SECONDS);
+        LauncherTestSupport.idle(0);
+        hold.arrive();
+        assertTrue(LauncherTestSupport.waitFor(() -> WallpaperManagerShadow.wallpaper != null));
     }
 
     @Test
