@@ -6703,6 +6703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             Toast.makeText(this, "Please restart your App", Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
 
         // The slider can be dragged only when LauncherUtils.checkSystemWritePermission reports
@@ -6893,7 +6894,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         // theme package is not installed; the catch below then skips the icon
                         // background and mask setup.
                         resources = getPackageManager().getResourcesForApplication(pkgeName);
-                        if (parsedXMLInfo.size() > 0) {
+                        if (parsedXMLInfo.size() > 1) {
                             // Only the second parsed entry is used, and it is stored as launcher
                             // params only when its pkgName text contains "icon_size_factor".
                             if (parsedXMLInfo.get(1).pkgName != null && !parsedXMLInfo.get(1).pkgName.isEmpty() &&
@@ -7416,6 +7417,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         if (contactsObserver != null) {
             getApplication().getContentResolver().unregisterContentObserver(contactsObserver);
+        }
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(mPhoneStatelistener, PhoneStateListener.LISTEN_NONE);
         }
         super.onDestroy();
     }
@@ -8236,6 +8240,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 catch (OutOfMemoryError e){
                     e.printStackTrace();
                 }
+                finally {
+                    // The dialog goes also when the wallpaper could not be made or applied.
+                    if (pd_progressDialog != null && !MainActivity.this.isFinishing()) {
+                        pd_progressDialog.dismiss();
+                    }
+                }
             }
         }).start();
     }
@@ -8929,11 +8939,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 setGSMSignalLevel(level);
             } catch (Exception e) {
                 try {
-                    // Below API 23 nothing is set here, and without an exception the dBm bands are
-                    // never reached.
+                    // Below API 23 there is no public getLevel, so the dBm bands below pick the icon.
                     if (Build.VERSION.SDK_INT >= 23) {
                         int signalLevel = signalStrength.getLevel();
                         setGSMSignalLevel(signalLevel);
+                    } else {
+                        throw new UnsupportedOperationException();
                     }
                 } catch (Exception ee) {
                     // Fall back to picking the icon from the dBm value
