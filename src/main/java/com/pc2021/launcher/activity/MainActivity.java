@@ -1528,13 +1528,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_contacts), 31,
                     READ_CONTACTS_PERMISSION);
         } else {
-            // An empty contact list is taken to mean not loaded yet. Registering the observer and
-            // the first refresh happen only then.
+            // An empty contact list is taken to mean not loaded yet. Registering the observer (if
+            // not yet registered) and the refresh happen only then.
             if (contactList.size() == 0) {
-                getApplication().getContentResolver().registerContentObserver(ContactsContract
-                                .Contacts.CONTENT_URI, true,
-                        new ContactsObserver(contactList, contactListAdapter,
-                                new Handler(), MainActivity.this));
+                watchContacts();
                 refreshContactsAdapter();
             }
             ExpandableLayout expandableLayout = findViewById(R.id.expandable_layout_contacts);
@@ -6720,6 +6717,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             Toast.makeText(this, "Please restart your App", Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
 
         // The slider can be dragged only when LauncherUtils.checkSystemWritePermission reports
@@ -6910,7 +6908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         // theme package is not installed; the catch below then skips the icon
                         // background and mask setup.
                         resources = getPackageManager().getResourcesForApplication(pkgeName);
-                        if (parsedXMLInfo.size() > 0) {
+                        if (parsedXMLInfo.size() > 1) {
                             // Only the second parsed entry is used, and it is stored as launcher
                             // params only when its pkgName text contains "icon_size_factor".
                             if (parsedXMLInfo.get(1).pkgName != null && !parsedXMLInfo.get(1).pkgName.isEmpty() &&
@@ -7431,6 +7429,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (contactsObserver != null) {
+            getApplication().getContentResolver().unregisterContentObserver(contactsObserver);
+        }
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(mPhoneStatelistener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -7607,6 +7611,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    /** The one observer of the contacts, registered by watchContacts and unregistered in onDestroy. */
+    private ContactsObserver contactsObserver;
+
+    /** Registers the contacts observer on the application's resolver unless it is registered. */
+    private void watchContacts() {
+        if (contactsObserver == null) {
+            contactsObserver = new ContactsObserver(contactList, contactListAdapter, new Handler(), MainActivity.this);
+            getApplication().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
+        }
+    }
+
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Continues the action that asked for the granted permissions
@@ -7614,10 +7629,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case 31:
                 boolean hasPerms = LauncherUtils.hasPermissions(mContext, READ_CONTACTS_PERMISSION);
                 if (hasPerms) {
-                    // Each grant of code 31 registers a new ContactsObserver on the contacts URI,
-                    // including its subtree.
-                    getApplication().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
-                            true, new ContactsObserver(contactList, contactListAdapter, new Handler(), MainActivity.this));
+                    // The first grant registers the ContactsObserver on the contacts URI, including
+                    // its subtree; a later one finds it registered.
+                    watchContacts();
                     // The list is emptied before the refresh so contacts are not listed twice.
                     if (!contactList.isEmpty()) {
                         contactList.clear();
@@ -7799,6 +7813,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(networkStateReceiver, filter);
             if (Build.VERSION.SDK_INT >= 19) {
+                // onNotice stays registered while paused, so it is taken off before it is added
+                // again; onDestroy unregisters it.
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
                 LocalBroadcastManager.getInstance(this).registerReceiver(onNotice, new IntentFilter("Msg"));
             }
         } catch (Exception e) {
@@ -8159,12 +8176,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         wallpaperDrawable = resources.getDrawable(img);
                     }
 
+                    // The bitmap shown until now is recycled, not the one made below, which the
+                    // field may already hold when the UI thread gets to it.
+                    final Bitmap oldBmp = bmp;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(bmp!=null){
-                                bmp.recycle();
-                                bmp=null;
+                            if(oldBmp!=null){
+                                oldBmp.recycle();
+                                if (bmp == oldBmp) bmp=null;
                             }
 
                         }
@@ -8233,6 +8253,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 catch (OutOfMemoryError e){
                     e.printStackTrace();
+                }
+                finally {
+                    // The dialog goes also when the wallpaper could not be made or applied.
+                    if (pd_progressDialog != null && !MainActivity.this.isFinishing()) {
+                        pd_progressDialog.dismiss();
+                    }
                 }
             }
         }).start();
@@ -8927,11 +8953,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 setGSMSignalLevel(level);
             } catch (Exception e) {
                 try {
-                    // Below API 23 nothing is set here, and without an exception the dBm bands are
-                    // never reached.
+                    // Below API 23 there is no public getLevel, so the dBm bands below pick the icon.
                     if (Build.VERSION.SDK_INT >= 23) {
                         int signalLevel = signalStrength.getLevel();
                         setGSMSignalLevel(signalLevel);
+                    } else {
+                        throw new UnsupportedOperationException();
                     }
                 } catch (Exception ee) {
                     // Fall back to picking the icon from the dBm value
