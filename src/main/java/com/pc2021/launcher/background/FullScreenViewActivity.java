@@ -222,7 +222,10 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                                 pd_progressDialog.dismiss();
                         }
                     });
-                } else FullScreenViewActivity.this.runOnUiThread(() -> pd_progressDialog.dismiss());
+                } else FullScreenViewActivity.this.runOnUiThread(() -> {
+                    pd_progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.msg_unknown_error), Toast.LENGTH_SHORT).show();
+                });
 
             }
         }).start();

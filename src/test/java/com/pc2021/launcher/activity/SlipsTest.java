@@ -71,6 +71,7 @@ public class SlipsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertTrue(LauncherTestSupport.waitFor(() -> !progress.isShowing()));
+        assertEquals("An unknown error occurred.", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(LauncherTestSupport.app()).getBroadcastIntents().stream()
                 .anyMatch(i -> "android.intent.action.WALLPAPERDOWNLOADED".equals(i.getAction())));
     }
