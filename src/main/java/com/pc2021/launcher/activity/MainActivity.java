@@ -449,6 +449,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private SignalListener mPhoneStatelistener;
     private TelephonyManager mTelephonyManager;
     private SettingsContentObserver mSettingsContentObserver;
+    /** The one observer of the contacts, registered by watchContacts and unregistered in onDestroy. */
+    private ContactsObserver contactsObserver;
 
     /**
      * Static, so the ad-removed state outlives this activity instance while the process lives. It
@@ -7610,9 +7612,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             Toast.makeText(mContext, "Required permission is not granted.!", Toast.LENGTH_LONG).show();
         }
     }
-
-    /** The one observer of the contacts, registered by watchContacts and unregistered in onDestroy. */
-    private ContactsObserver contactsObserver;
 
     /** Registers the contacts observer on the application's resolver unless it is registered. */
     private void watchContacts() {
