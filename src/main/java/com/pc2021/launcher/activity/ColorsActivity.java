@@ -49,7 +49,7 @@ public class ColorsActivity extends AppCompatActivity {
         });
 
         String[] colors = getResources().getStringArray(R.array.colors);
-        GridView colorsGrid = (GridView) findViewById(R.id.gv_colors);
+        GridView colorsGrid = findViewById(R.id.gv_colors);
         ColorGridAdapter colorAdapter = new ColorGridAdapter(this, colors);
         colorsGrid.setAdapter(colorAdapter);
     }
