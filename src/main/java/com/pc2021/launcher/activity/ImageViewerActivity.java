@@ -65,16 +65,16 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             }
             // Stays 0 if the given path is not among the pictures found, and the first picture
             // then opens.
-            int selectedPath = 0;
+            int selectedPage = 0;
             for (int i = 0; i < image_paths.size(); i++) {
                 if (image_paths.get(i).equals(path)) {
-                    selectedPath = i;
+                    selectedPage = i;
                 }
             }
-            viewPager = (ViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
             adapter = new ImagePagerAdapter(ImageViewerActivity.this, image_paths);
             viewPager.setAdapter(adapter);
-            viewPager.setCurrentItem(selectedPath);
+            viewPager.setCurrentItem(selectedPage);
             // Keeps one page built on each side of the current one.
             viewPager.setOffscreenPageLimit(1);
         } else {
