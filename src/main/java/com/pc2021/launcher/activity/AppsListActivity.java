@@ -89,7 +89,7 @@ public class AppsListActivity extends Activity {
     }
 
     private void loadListView() {
-        EditText search = (EditText) findViewById(R.id.search_field);
+        EditText search = findViewById(R.id.search_field);
         search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!s.toString().equals("")) {
@@ -113,7 +113,7 @@ public class AppsListActivity extends Activity {
         });
 
 
-        list = (ListView) findViewById(R.id.apps_list);
+        list = findViewById(R.id.apps_list);
         apps.addAll(LauncherUtils.sortAppsAlphabetically(apps));
         applications.clear();
         applications.addAll(apps);
@@ -283,7 +283,7 @@ public class AppsListActivity extends Activity {
             public void onClick(View v) {
                 // Free slots in a folder capped at 20: with 15 items, 5 are free; selecting 7
                 // shows "2 extra app(s)".
-                int addedApps = 20 - BitmapUtils.getData(folderName, "ASC").size();
+                int freeSlots = 20 - BitmapUtils.getData(folderName, "ASC").size();
                 ArrayList<AppInfo> selectedApps = new ArrayList<>();
                 // Scans the full list, not the filtered one, so selections hidden by the search
                 // still count.
@@ -292,14 +292,14 @@ public class AppsListActivity extends Activity {
                         selectedApps.add(apps.get(i));
                     }
                 }
-                if (selectedApps.size() <= addedApps) {
+                if (selectedApps.size() <= freeSlots) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("folderName", folderName);
                     resultIntent.putParcelableArrayListExtra("selectedApps", selectedApps);
                     setResult(Activity.RESULT_OK, resultIntent);
                     finish();
                 } else {
-                    Toast.makeText(AppsListActivity.this, "You have selected " + (selectedApps.size() - addedApps) + " extra app(s)", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppsListActivity.this, "You have selected " + (selectedApps.size() - freeSlots) + " extra app(s)", Toast.LENGTH_LONG).show();
                 }
             }
         });
