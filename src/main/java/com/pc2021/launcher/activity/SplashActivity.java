@@ -31,11 +31,11 @@ public class SplashActivity extends AppCompatActivity {
     Intent intent = null;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
         setContentView(R.layout.splash_screen);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("isAppLoadingFirstTime", true)) {
                 waitTime = 3500;
             } else {
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
                 String pkgeName = null;
                 // Up to API 21 the name comes from the extra. Above that it comes only from a
                 // referrer host matching these names. Either way it is saved to LauncherPrefs.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     pkgeName = intent.getStringExtra("pkgeName");
                 } else {
                     if (getReferrer() != null && (getReferrer().getHost().contains("computer.theme")
@@ -113,11 +113,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
         Log.i(TAG, "onNewIntent");
         // Replaces the stored intent so that launchMainActivity reads this intent's extras.
-        intent = paramIntent;
+        intent = newIntent;
         startup();
         Log.i(TAG, "onNewIntent Startup");
 
