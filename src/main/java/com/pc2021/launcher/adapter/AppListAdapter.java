@@ -82,9 +82,9 @@ public class AppListAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.apps_list_item_entry, parent, false);
             holder = new AppViewHolder();
-            holder.tv_app_name = (TextView) convertView.findViewById(R.id.tv_app_name);
-            holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.cb_apps = (CheckBox) convertView.findViewById(R.id.cb_apps);
+            holder.tv_app_name = convertView.findViewById(R.id.tv_app_name);
+            holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+            holder.cb_apps = convertView.findViewById(R.id.cb_apps);
             convertView.setTag(holder);
         } else {
             holder = (AppViewHolder) convertView.getTag();
