@@ -55,8 +55,8 @@ public class ColorGridAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.color_list_items, parent, false);
             holder = new ColorViewHolder();
-            holder.iv_color = (ImageView) convertView.findViewById(R.id.iv_color);
-            holder.iv_selected_color = (ImageView) convertView.findViewById(R.id.iv_selected_color);
+            holder.iv_color = convertView.findViewById(R.id.iv_color);
+            holder.iv_selected_color = convertView.findViewById(R.id.iv_selected_color);
             convertView.setTag(holder);
         } else {
             holder = (ColorViewHolder) convertView.getTag();
