@@ -139,9 +139,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.contact_list_items, parent, false);
             holder = new ContactViewHolder();
-            holder.tv_contact = (TextView) convertView.findViewById(R.id.tv_contact);
-            holder.civ_picture = (CircleImageView) convertView.findViewById(R.id.civ_picture);
-            holder.tv_picture = (TextView) convertView.findViewById(R.id.tv_picture);
+            holder.tv_contact = convertView.findViewById(R.id.tv_contact);
+            holder.civ_picture = convertView.findViewById(R.id.civ_picture);
+            holder.tv_picture = convertView.findViewById(R.id.tv_picture);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();
