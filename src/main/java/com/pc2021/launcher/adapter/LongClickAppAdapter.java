@@ -98,8 +98,8 @@ public class LongClickAppAdapter extends RecyclerView.Adapter<LongClickAppAdapte
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            tvLabel = (TextView) itemView.findViewById(R.id.tvLabel);
+            ivIcon = itemView.findViewById(R.id.ivIcon);
+            tvLabel = itemView.findViewById(R.id.tvLabel);
         }
     }
 }
