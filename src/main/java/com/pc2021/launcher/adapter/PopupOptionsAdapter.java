@@ -187,7 +187,7 @@ public class PopupOptionsAdapter extends RecyclerView.Adapter<PopupOptionsAdapte
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            tvLabel = (TextView) itemView.findViewById(R.id.tvLabel);
+            tvLabel = itemView.findViewById(R.id.tvLabel);
         }
     }
 }
