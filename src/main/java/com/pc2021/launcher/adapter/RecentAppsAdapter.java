@@ -69,8 +69,8 @@ public class RecentAppsAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.recent_apps_grid_items, parent, false);
             holder = new RecentViewHolder();
-            holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (RecentViewHolder) convertView.getTag();
