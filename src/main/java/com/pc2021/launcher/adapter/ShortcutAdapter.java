@@ -91,8 +91,8 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
             // to access the context from any ViewHolder instance.
             super(itemView);
 
-            ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
-            tvLabel = (TextView) itemView.findViewById(R.id.tvLabel);
+            ivIcon = itemView.findViewById(R.id.ivIcon);
+            tvLabel = itemView.findViewById(R.id.tvLabel);
         }
     }
 }
