@@ -43,9 +43,9 @@ public class AppInfoIconHandler extends RequestHandler
      * The argument must be the whole lookup key: name, user id and package joined with no
      * separator. Name "Mail", user id "0" and package "a.mail" give "Mail0a.mail".
      */
-    public static Uri getUri(String pcakgeName)
+    public static Uri getUri(String key)
     {
-        return Uri.fromParts(SCHEME_APP_ICON, pcakgeName, null);
+        return Uri.fromParts(SCHEME_APP_ICON, key, null);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class AppListIconHandler extends RequestHandler
      * The argument must be the whole lookup key: label, user id and package joined with no
      * separator. Label "Mail", user id "0" and package "a.mail" give "Mail0a.mail".
      */
-    public static Uri getUri(String pcakgeName)
+    public static Uri getUri(String key)
     {
-        return Uri.fromParts(SCHEME_APP_ICON, pcakgeName, null);
+        return Uri.fromParts(SCHEME_APP_ICON, key, null);
     }
 
     @Override
