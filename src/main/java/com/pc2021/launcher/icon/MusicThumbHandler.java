@@ -21,7 +21,7 @@ import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
  */
 public class MusicThumbHandler extends RequestHandler
 {
-    private static final String SCHEME_APP_ICON = "music-thumb";
+    private static final String SCHEME_MUSIC_THUMB = "music-thumb";
 
     private final Context context;
 
@@ -42,13 +42,13 @@ public class MusicThumbHandler extends RequestHandler
 
     public static Uri getUri(String uri)
     {
-        return Uri.fromParts(SCHEME_APP_ICON, uri, null);
+        return Uri.fromParts(SCHEME_MUSIC_THUMB, uri, null);
     }
 
     @Override
     public boolean canHandleRequest(Request data)
     {
-        return SCHEME_APP_ICON.equals(data.uri.getScheme());
+        return SCHEME_MUSIC_THUMB.equals(data.uri.getScheme());
     }
 
 
@@ -84,9 +84,9 @@ public class MusicThumbHandler extends RequestHandler
         }
 
         // no embedded art: fall back to the default album cover
-        Bitmap t = LauncherUtils.drawableToBmp((Activity) context,ContextCompat.getDrawable(context,R.drawable.album_cover),30);
+        Bitmap cover = LauncherUtils.drawableToBmp((Activity) context,ContextCompat.getDrawable(context,R.drawable.album_cover),30);
 
-        return new RequestHandler.Result(t, Picasso.LoadedFrom.DISK);
+        return new RequestHandler.Result(cover, Picasso.LoadedFrom.DISK);
 
 
     }
