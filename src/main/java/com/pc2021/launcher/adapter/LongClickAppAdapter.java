@@ -60,7 +60,7 @@ public class LongClickAppAdapter extends RecyclerView.Adapter<LongClickAppAdapte
 
         // Glide rejects loads for a destroyed activity. isDestroyed exists only from API 17, so
         // older devices check isFinishing alone.
-        boolean canLoad = Build.VERSION.SDK_INT >= 17 ? !context.isDestroyed() && !context.isFinishing() : !context.isFinishing();
+        boolean canLoad = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !context.isDestroyed() && !context.isFinishing() : !context.isFinishing();
 
         if (canLoad) {
             Glide.with(context).load(long_click_app_imgs.getDrawable(position)).placeholder(R.drawable.loading).into(holder.ivIcon);
