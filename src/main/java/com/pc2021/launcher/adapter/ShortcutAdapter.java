@@ -36,7 +36,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
 
         // LauncherApps exists from API 21. Below that, launcherApps stays null and is passed on as
         // null.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         }
     }
@@ -55,7 +55,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
 
         // getShortLabel needs API 25. Below that the label is not set, so a recycled row keeps its
         // earlier text.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             holder.tvLabel.setText(shortcutInfos.get(position).getShortLabel());
         }
 
