@@ -175,7 +175,7 @@ public class SectionedAppListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private List<ShortcutInfo> getShortcuts(AppInfo appInfo) {
         List<ShortcutInfo> shortcuts = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
                 LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 if (launcherApps != null && launcherApps.hasShortcutHostPermission()) {
