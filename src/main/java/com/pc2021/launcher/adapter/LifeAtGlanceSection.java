@@ -455,9 +455,9 @@ public class LifeAtGlanceSection extends StatelessSection {
                         // A package with no launchable activity for that user, e.g. one just
                         // removed from that profile, leaves the icon unchanged too.
                         if (!apps.isEmpty()) {
-                            LauncherActivityInfo appInfo1 = apps.get(0);
+                            LauncherActivityInfo launcherActivityInfo = apps.get(0);
                             // Density 0 requests the icon at the default density.
-                            imageView.setImageDrawable(LauncherUtils.drawableToBitmap(context, appInfo1.getBadgedIcon(0), true));
+                            imageView.setImageDrawable(LauncherUtils.drawableToBitmap(context, launcherActivityInfo.getBadgedIcon(0), true));
                         }
                     }
                 }
