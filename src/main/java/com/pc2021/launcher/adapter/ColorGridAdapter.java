@@ -68,9 +68,9 @@ public class ColorGridAdapter extends BaseAdapter {
         holder.iv_color.setBackgroundColor(Color.parseColor("#" + colors[position]));
 
         // -1 means no colour has been picked yet, so no tile shows the selection mark.
-        int i = rPrefs.getInt("color_pos", -1);
+        int selectedPosition = rPrefs.getInt("color_pos", -1);
 
-        if (i != -1 && i == position) {
+        if (selectedPosition != -1 && selectedPosition == position) {
             holder.iv_selected_color.setVisibility(View.VISIBLE);
         } else {
             holder.iv_selected_color.setVisibility(View.GONE);
