@@ -63,7 +63,7 @@ public class AppIconHandler extends RequestHandler
     @Override
     public Result load(Request request, int networkPolicy) {
 
-        final String packageName = request.uri.getSchemeSpecificPart();
+        final String key = request.uri.getSchemeSpecificPart();
 
         int pos=-1;
 
@@ -73,7 +73,7 @@ public class AppIconHandler extends RequestHandler
             // Section rows are not AppInfo, so the casts below run only after this check.
             if(!apps.get(i).isSection())
             {
-                if((((AppInfo) apps.get(i)).label+((AppInfo) apps.get(i)).userId+((AppInfo) apps.get(i)).pkg).equals(packageName))
+                if((((AppInfo) apps.get(i)).label+((AppInfo) apps.get(i)).userId+((AppInfo) apps.get(i)).pkg).equals(key))
                 {
                     pos=i;
                     break;

@@ -60,14 +60,14 @@ public class AppInfoIconHandler extends RequestHandler
     @Override
     public Result load(Request request, int networkPolicy) {
 
-        final String packageName = request.uri.getSchemeSpecificPart();
+        final String key = request.uri.getSchemeSpecificPart();
 
         int pos=-1;
 
         // the request key is name + user id + package
         for(int i=0;i<apps.size();i++)
         {
-            if((apps.get(i).name+apps.get(i).userId+apps.get(i).pkg).equals(packageName))
+            if((apps.get(i).name+apps.get(i).userId+apps.get(i).pkg).equals(key))
             {
                 pos=i;
                 break;

@@ -61,14 +61,14 @@ public class AppListIconHandler extends RequestHandler
     @Override
     public Result load(Request request, int networkPolicy) {
 
-        final String packageName = request.uri.getSchemeSpecificPart();
+        final String key = request.uri.getSchemeSpecificPart();
 
         int pos=-1;
 
         // the request key is label + user id + package
         for(int i=0;i<apps.size();i++)
         {
-                if((apps.get(i).label+apps.get(i).userId+apps.get(i).pkg).equals(packageName))
+                if((apps.get(i).label+apps.get(i).userId+apps.get(i).pkg).equals(key))
                 {
                     pos=i;
                     break;
