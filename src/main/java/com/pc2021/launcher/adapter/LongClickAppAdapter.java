@@ -81,10 +81,10 @@ public class LongClickAppAdapter extends RecyclerView.Adapter<LongClickAppAdapte
     @Override
     public LongClickViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = context.getLayoutInflater();
-        View contactView = inflater.inflate(R.layout.item_app_long_click, parent, false);
+        View itemView = inflater.inflate(R.layout.item_app_long_click, parent, false);
 
         // Return a new holder instance
-        return new LongClickViewHolder(contactView);
+        return new LongClickViewHolder(itemView);
     }
 
     // Provide a direct reference to each of the views within a data item

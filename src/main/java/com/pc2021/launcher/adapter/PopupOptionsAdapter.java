@@ -167,10 +167,10 @@ public class PopupOptionsAdapter extends RecyclerView.Adapter<PopupOptionsAdapte
     @Override
     public PopupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = mContext.getLayoutInflater();
-        View contactView = inflater.inflate(R.layout.more_popup_item, parent, false);
+        View itemView = inflater.inflate(R.layout.more_popup_item, parent, false);
 
         // Return a new holder instance
-        return new PopupViewHolder(contactView);
+        return new PopupViewHolder(itemView);
     }
 
     // Provide a direct reference to each of the views within a data item

@@ -74,10 +74,10 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
     @Override
     public ShortcutViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = context.getLayoutInflater();
-        View contactView = inflater.inflate(R.layout.item_shortcut, parent, false);
+        View itemView = inflater.inflate(R.layout.item_shortcut, parent, false);
 
         // Return a new holder instance
-        return new ShortcutViewHolder(contactView);
+        return new ShortcutViewHolder(itemView);
     }
 
     // Provide a direct reference to each of the views within a data item
