@@ -29,7 +29,7 @@ public class AppListAdapter extends BaseAdapter {
     private List<AppInfo> apps;
     private final Context mcontext;
     private Picasso.Builder builder;
-    private com.squareup.picasso.Picasso mPicasso;
+    private Picasso mPicasso;
     private final boolean isSelectable;
 
     public AppListAdapter(Activity c, List<AppInfo> appInfo, boolean isSelectable, HashMap<String, UserProfile> userProfileHashMap) {

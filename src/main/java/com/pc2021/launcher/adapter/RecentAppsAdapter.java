@@ -26,7 +26,7 @@ public class RecentAppsAdapter extends BaseAdapter {
     private final List<RecentAppInfo> recentAppInfo;
     private final Activity mcontext;
     private Picasso.Builder builder;
-    private com.squareup.picasso.Picasso mPicasso;
+    private Picasso mPicasso;
 
     public RecentAppsAdapter(Activity c, List<RecentAppInfo> recentAppInfo, HashMap<String, UserProfile> userProfileHashMap) {
         this.mcontext = c;
