@@ -95,9 +95,9 @@ public class BackgroundSelection extends AppCompatActivity {
             LauncherUtils.updateConsentForm(BackgroundSelection.this, new AdCallback() {});
         }
         String endPoint = ServerUrl.of("http://203.0.113.10/wallpapers/api/albumimageurl.php?package_name=" + getApplicationContext().getPackageName()+"&album_id=31");
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         gridView.setVisibility(View.GONE);
-        pbLoader = (android.widget.ProgressBar) findViewById(R.id.pbLoader);
+        pbLoader = findViewById(R.id.pbLoader);
         pbLoader.setVisibility(View.VISIBLE);
 
         utils = new ImageUtils(this);
