@@ -71,9 +71,9 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
         width = displaymetrics.widthPixels;
 
         imageViewTouch =  findViewById(R.id.image_view);
-        llSetWallpaper = (LinearLayout) findViewById(R.id.llSetWallpaper);
-        llShare = (LinearLayout) findViewById(R.id.llShare);
-        llDownloadWallpaper = (LinearLayout) findViewById(R.id.llDownloadWallpaper);
+        llSetWallpaper = findViewById(R.id.llSetWallpaper);
+        llShare = findViewById(R.id.llShare);
+        llDownloadWallpaper = findViewById(R.id.llDownloadWallpaper);
         ImageView back = findViewById(R.id.back_button);
         pbLoader = findViewById(R.id.pbLoader);
         utils = new ImageUtils(this);
@@ -93,13 +93,12 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
     }
 
     private void fetchFullResolutionImage() {
-        String imgUrl = selectedImageUrl;
         pbLoader.setVisibility(View.VISIBLE);
         llSetWallpaper.setVisibility(View.GONE);
         llShare.setVisibility(View.GONE);
         llDownloadWallpaper.setVisibility(View.GONE);
         Glide.with(FullScreenViewActivity.this
-                ).asBitmap().load(imgUrl).into(new CustomTarget<Bitmap>() {
+                ).asBitmap().load(selectedImageUrl).into(new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -153,11 +152,11 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                 }
 
 
-                final Bitmap finalBitmap1 = bitmap;
+                final Bitmap finalBitmap = bitmap;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final String path = utils.saveToPrivateDirectory(finalBitmap1, "ShareWallpaper.jpg");
+                        final String path = utils.saveToPrivateDirectory(finalBitmap, "ShareWallpaper.jpg");
                         FullScreenViewActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -165,7 +164,7 @@ public class FullScreenViewActivity extends AppCompatActivity implements View.On
                                     if (path != null) {
                                         Intent i = new Intent(Intent.ACTION_SEND);
                                         i.setType("image/jpeg");
-                                        i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < 24?Uri.fromFile(new File(path)):FileProvider.getUriForFile(FullScreenViewActivity.this,getPackageName()+".fileprovider", new File(path)));
+                                        i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT < Build.VERSION_CODES.N?Uri.fromFile(new File(path)):FileProvider.getUriForFile(FullScreenViewActivity.this,getPackageName()+".fileprovider", new File(path)));
                                         FullScreenViewActivity.this.startActivity(Intent.createChooser(i, "Share Wallpaper!"));
 
                                     } else {
