@@ -60,10 +60,10 @@ public class WallpaperGridAdapter extends BaseAdapter {
         if (imageLoader == null)
             imageLoader = FileExplorerApp.getInstance().getImageLoader();
 
-        NetworkImageView thumbNail = (NetworkImageView) convertView
+        NetworkImageView thumbNail = convertView
                 .findViewById(R.id.thumbnail);
 
-        Wallpaper m = wallpapersList.get(position);
+        Wallpaper wallpaper = wallpapersList.get(position);
 
         // image must be scaled/cropped to center to avoid weird scaling
         thumbNail.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -74,7 +74,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 imageWidth));
 
         // thumbnail image
-        thumbNail.setImageUrl(ServerUrl.of("http://203.0.113.10/wallpapers/images/") + m.getThumb_image(),
+        thumbNail.setImageUrl(ServerUrl.of("http://203.0.113.10/wallpapers/images/") + wallpaper.getThumb_image(),
                imageLoader);
         return convertView;
 
