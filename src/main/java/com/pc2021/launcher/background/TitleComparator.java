@@ -13,8 +13,8 @@ class TitleComparator implements Comparator<Album> {
 
 
     @Override
-    public int compare(Album obj1, Album obj2) {
+    public int compare(Album album1, Album album2) {
 
-        return obj1.getTitle().compareToIgnoreCase(obj2.getTitle());
+        return album1.getTitle().compareToIgnoreCase(album2.getTitle());
     }
 }
