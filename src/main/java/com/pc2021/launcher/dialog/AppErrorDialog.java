@@ -74,7 +74,7 @@ public class AppErrorDialog {
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Only a MainActivity host gets setFlags.
                 if (isMainActivity) {
                     ((MainActivity) context).setFlags();
