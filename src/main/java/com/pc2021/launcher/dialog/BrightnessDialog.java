@@ -88,7 +88,7 @@ public class BrightnessDialog {
 
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Only a MainActivity host gets setFlags.
                 if (context instanceof MainActivity) {
                     ((MainActivity) context).setFlags();
