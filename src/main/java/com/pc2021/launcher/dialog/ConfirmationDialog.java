@@ -74,7 +74,7 @@ public class ConfirmationDialog {
         alertDialog.show();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 ((MainActivity) context).setFlags();
             }
         });
