@@ -228,7 +228,7 @@ public class PinPromptDialog {
         // cancel() also dismisses, so setFlags runs on every close. The host must be MainActivity.
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
                 ((MainActivity) context).setFlags();
             }
