@@ -85,7 +85,7 @@ public class RateAppDialog {
 
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
                 // Only a MainActivity host gets setFlags.
                 if (isMainActivity) {
