@@ -68,7 +68,7 @@ public class RecycleBinDialog {
         // The host Context must be a MainActivity.
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
                 ((MainActivity) context).setFlags();
             }
