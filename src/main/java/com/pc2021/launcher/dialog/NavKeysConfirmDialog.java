@@ -86,7 +86,7 @@ public class NavKeysConfirmDialog {
                     }
                 });
 
-        AlertDialog AlertDialog = alertDialogBuilder.create();
-        AlertDialog.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
     }
 }
