@@ -56,7 +56,7 @@ public class DeviceNameDialog {
             if (LauncherPrefs.getIsShowUserDialog(context)) {
                 new NetworkAccessDialog(context, true, deviceNameCallback).showDialog();
             }
-            LauncherUtils.hideSoftKeyboard((Activity) context, et_userName);
+            LauncherUtils.hideSoftKeyboard(context, et_userName);
             dialogInterface.cancel();
         });
         final AlertDialog alertDialog = builder.create();
@@ -96,7 +96,7 @@ public class DeviceNameDialog {
                     deviceNameCallback.onSuccess();
                 }
 
-                LauncherUtils.hideSoftKeyboard((Activity) context, et_userName);
+                LauncherUtils.hideSoftKeyboard(context, et_userName);
                 alertDialog.cancel();
 
             } else {
