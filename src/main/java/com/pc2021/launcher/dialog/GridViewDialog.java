@@ -56,7 +56,7 @@ public class GridViewDialog {
 
         // position indexes recentAppInfo directly. The list must keep the order and size the
         // adapter was given for as long as the dialog is open.
-        gridView.setOnItemClickListener((parent, view1, position, id) -> {
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
 
             // The system-entry names are only checked when at least one explorer fragment exists.
             // When both are null, every entry, including those names, goes to onItemClickListener.
