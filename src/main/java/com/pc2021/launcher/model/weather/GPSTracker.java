@@ -111,7 +111,7 @@ public class GPSTracker {
         AlertDialog dialog = alertDialog.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 if (mContext instanceof MainActivity) {
                     ((MainActivity) mContext).setFlags();
                 }
