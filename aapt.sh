@@ -14,7 +14,6 @@ for d in $aars/*/; do
   case $pkg in android.support.*) ;; *) S="$S -S $d/res";; esac
   P="$P:$pkg"
 done
-P="$P:com.baoyz.swipemenulistview"  # R of the SwipeMenuListView stand-in
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "${P#:}"

@@ -38,8 +38,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        remoteMessage.getData().size();
-
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Messages with no notification payload or an empty data map are dropped. Nothing is
         // stored or shown for them.
@@ -129,8 +127,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channel id is the app name plus a suffix, e.g. "Launcher" gives "Launcher_channel_01".
         // Re-creating an existing channel id has no effect.
-        String CHANNEL_ID = this.getString(com.baoyz.swipemenulistview.R.string.app_name) + "_channel_01";
-        String CHANNEL_NAME = this.getString(com.baoyz.swipemenulistview.R.string.app_name);
+        String CHANNEL_ID = this.getString(R.string.app_name) + "_channel_01";
+        String CHANNEL_NAME = this.getString(R.string.app_name);
         int NOTIFICATION_ID = 1;
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
