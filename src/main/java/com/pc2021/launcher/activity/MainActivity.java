@@ -703,13 +703,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // Second pass runs only when package, title and text are all present. It removes one
             // entry with the same package, title and text, so a repost with a new id replaces the
             // old one.
-            if (notification.pack != null && notification.tv_title != null && notification.tv_text != null) {
+            if (notification.pack != null && notification.title != null && notification.text != null) {
                 for (; index < notificationList.size(); index++) {
                     NotificationInfo item = notificationList.get(index);
-                    if (item.pack != null && item.tv_title != null && item.tv_text != null
+                    if (item.pack != null && item.title != null && item.text != null
                             && item.pack.equals(notification.pack)
-                            && item.tv_title.equals(notification.tv_title)
-                            && item.tv_text.equals(notification.tv_text)) {
+                            && item.title.equals(notification.title)
+                            && item.text.equals(notification.text)) {
                         foundIndex = index;
                     }
                 }

@@ -78,7 +78,7 @@ public class NotificationAdapter extends BaseAdapter {
                 holder.iv_icon.setImageDrawable(null);
             }
         }
-        String title = notification.tv_title;
+        String title = notification.title;
         if (title == null) {
             try {
                 title = packageManager.getApplicationLabel(packageManager.getApplicationInfo(notification.pack, 0)).toString();
@@ -87,7 +87,7 @@ public class NotificationAdapter extends BaseAdapter {
             }
         }
         holder.tv_title.setText(title);
-        holder.tv_text.setText(notification.tv_text != null ? notification.tv_text : "");
+        holder.tv_text.setText(notification.text != null ? notification.text : "");
         holder.tv_time.setText(DateFormat.getTimeFormat(context).format(new Date(notification.postTime)));
 
         int textColor = Color.parseColor(LauncherPrefs.getStartMenuTextColor(context));

@@ -8,18 +8,18 @@ public class NotificationInfo {
 
     public String id;
     public Bitmap icon;
-    public String tv_title;
-    public String tv_text;
+    public String title;
+    public String text;
     public int count;
     public String pack;
     public long postTime;
     public PendingIntent pendingIntent;
 
-    public NotificationInfo(String id, Bitmap icon, String tv_title, String tv_text, int count, String pack, long postTime, PendingIntent pendingIntent) {
+    public NotificationInfo(String id, Bitmap icon, String title, String text, int count, String pack, long postTime, PendingIntent pendingIntent) {
         this.id = id;
         this.icon = icon;
-        this.tv_title = tv_title;
-        this.tv_text = tv_text;
+        this.title = title;
+        this.text = text;
         this.count = count;
         this.pack = pack;
         this.postTime = postTime;
