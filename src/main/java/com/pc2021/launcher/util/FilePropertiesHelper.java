@@ -46,7 +46,7 @@ public class FilePropertiesHelper {
         alertDialog.show();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (context instanceof MainActivity) {
                     ((MainActivity) context).setFlags();
                 }
