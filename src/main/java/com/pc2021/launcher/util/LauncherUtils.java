@@ -237,7 +237,7 @@ public class LauncherUtils {
     }
 
     /**
-     * show is false: the tile shows the current ringer mode. show is true: the mode moves on,
+     * cycle is false: the tile shows the current ringer mode. cycle is true: the mode moves on,
      * normal to vibrate to silent and back to normal, then shows.
      */
     public static void changeSoundMode(Activity activity, List<ThemeInfo> themeInfo, TextView tv_sound, boolean cycle) {
