@@ -62,7 +62,7 @@ public class DeviceNameDialog {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view1 -> {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
 
             // Only an empty field is rejected. A name made only of spaces is accepted and saved.
             if (!et_userName.getText().toString().isEmpty()) {
