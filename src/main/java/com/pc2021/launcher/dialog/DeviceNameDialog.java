@@ -56,13 +56,13 @@ public class DeviceNameDialog {
             if (LauncherPrefs.getIsShowUserDialog(context)) {
                 new NetworkAccessDialog(context, true, deviceNameCallback).showDialog();
             }
-            LauncherUtils.hideSoftKeyboard((Activity) context, et_userName);
+            LauncherUtils.hideSoftKeyboard(context, et_userName);
             dialogInterface.cancel();
         });
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view1 -> {
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
 
             // Only an empty field is rejected. A name made only of spaces is accepted and saved.
             if (!et_userName.getText().toString().isEmpty()) {
@@ -96,7 +96,7 @@ public class DeviceNameDialog {
                     deviceNameCallback.onSuccess();
                 }
 
-                LauncherUtils.hideSoftKeyboard((Activity) context, et_userName);
+                LauncherUtils.hideSoftKeyboard(context, et_userName);
                 alertDialog.cancel();
 
             } else {
