@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     pendingIntent);
             // index is used by the title/text scan below, which starts at 0.
             int index = 0;
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // counts as new unless it repeats the last notification within a second
                 boolean isNew = tempNoti == null || !tempNoti.id.equals(notification.id)
                         || TimeUnit.MILLISECONDS.toSeconds(notification.postTime - tempNoti.postTime) >= 1L;
@@ -1433,7 +1433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void displayBrightness() {
         // Mode 0 is shown as Manual, and every other value as Auto.
-        if (getBrightMode() == 0) {
+        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_bright", tv_brightness,
                     R.drawable.brightness_black,
                     ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
@@ -1505,7 +1505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private int getBlurColor(int i) {
 
-        if (Build.VERSION.SDK_INT >= 21 && LauncherPrefs.getBlurEnabled(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(this)) {
             if (i != -1) {
                 // The alpha is put in front of the stored RGB hex; the parts must add up to eight
                 // hex digits, or parseColor throws. For example, opacity "CC" and color "1E90FF"
@@ -2372,7 +2372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void powerClick() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The power dialog is opened through the accessibility service. If the service is off,
             // the user is sent to accessibility settings. The dialog is shown only if that
             // settings screen cannot be started.
@@ -2730,7 +2730,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void setBlurRadius(int overlay) {
 
-        if (Build.VERSION.SDK_INT>=21 && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
             ((RealtimeBlurView)findViewById(R.id.blurView_hidden_icons)).setOverlayColor(overlay);
             // Float.parseFloat throws when the stored preference is not a number. The same radius
             // and downsample values are used for every panel.
@@ -2822,7 +2822,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Follows the same rule as setBlurRadius, for the calendar panel only.
      */
     private void setCalendarBlurRadius(int overlay) {
-        if (Build.VERSION.SDK_INT>=21 && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
 
             blurView_calendar.setOverlayColor(overlay);
             float BLUR_RADIUS = Float.parseFloat(LauncherPrefs.getBlurRadius(MainActivity.this));
@@ -3444,14 +3444,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // The value 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC and 0 is MANUAL. Any other value leaves
         // the setting unchanged. Writing system settings needs the WRITE_SETTINGS grant, otherwise
         // putInt throws SecurityException.
-        if (getBrightMode() == 1) {
+        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_bright", tv_brightness, R.drawable.brightness_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             tv_brightness.setText("Manual");
             // The slider is only usable in manual mode, because the system ignores manual levels
             // while automatic mode is on.
             sb_brightness.setEnabled(true);
-        } else if (getBrightMode() == 0) {
+        } else if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_auto_brightness", tv_brightness, R.drawable.brightness_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
@@ -5655,7 +5655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         // Read once, so the wallpaper and SD-card branches compare against the same value.
-        int APIVER = Build.VERSION.SDK_INT;
+        int apiVersion = Build.VERSION.SDK_INT;
 
         Uri selectedImage;
         super.onActivityResult(requestCode, resultCode, data);
@@ -5743,7 +5743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         if (data.getExtras().getBoolean("isCalibrateBrightness")) {
                             getMaxBrightness();
                             if (LauncherUtils.checkSystemWritePermission(mContext)) {
-                                if (getBrightMode() == 0) {
+                                if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                                     sb_brightness.setEnabled(true);
                                 }
                             }
@@ -5868,7 +5868,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             // With blur on and API 21 or higher, the wallpaper is set first and
                             // then read back into bmp for launcherBackground, so the view shows
                             // the new image. Otherwise only the system wallpaper is set.
-                            if(APIVER >= 21 && LauncherPrefs.getBlurEnabled(/*context=*/this)){
+                            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(/*context=*/this)){
                                 LauncherUtils.setMobWallpaper(mContext,scaledImage);
                                 // The old background bitmap is recycled before bmp is replaced.
                                 if(bmp!=null){
@@ -5933,7 +5933,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             }
 
                             if (scaledImage != null) {
-                                if(APIVER >= 21 && LauncherPrefs.getBlurEnabled(/*context=*/this)){
+                                if(apiVersion >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(/*context=*/this)){
                                     LauncherUtils.setMobWallpaper(mContext,scaledImage);
                                     if(bmp!=null){
                                         bmp.recycle();
@@ -5995,7 +5995,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // The uninstalled app is removed from the desktop, recents and taskbar. Lock state is
             // undone only for a locked app, and lockedApps is then reloaded so the cached list
             // matches the stored one.
-            case 1243: // app uninstall
+            case UNINSTALL_REQUEST_CODE: // app uninstall
                 if (resultCode == RESULT_OK) {
                     if (appToBeDeleted != null) {
                         AdItem.deleteItemByPkg(appToBeDeleted.pkg);
@@ -6060,7 +6060,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // Only the read and write grant bits are kept from the returned flags, because
                     // those are the only ones takePersistableUriPermission accepts.
                     takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    if (APIVER >= 19) {
+                    if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                         getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                         // the internal storage root was picked instead of the SD card
                         if (treeUri.toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
@@ -6131,7 +6131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         new BrightnessDialog(mContext).showDialog();
                     } else {
                         toggleBrightnessMode();
-                        if (getBrightMode() == 0) {
+                        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                             sb_brightness.setEnabled(true);
                         }
                     }
@@ -6422,7 +6422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         new BrightnessDialog(mContext).showDialog();
                     } else {
                         toggleBrightnessMode();
-                        if (getBrightMode() == 0) {
+                        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                             sb_brightness.setEnabled(true);
                         }
                     }
@@ -6433,7 +6433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_wifi:
                 // 29 is Android 10. Below it, Wi-Fi is toggled directly. From it on, only the
                 // Wi-Fi panel can be opened.
-                if (sdk < 29) {
+                if (sdk < Build.VERSION_CODES.Q) {
                     LauncherUtils.wifiOnOff(mContext,view,true);
                 } else {
                     startActivity(new Intent(Settings.Panel.ACTION_WIFI));
@@ -6466,7 +6466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.iv_wifi:
-                if (sdk < 29) {
+                if (sdk < Build.VERSION_CODES.Q) {
                     LauncherUtils.wifiOnOff(mContext, view, false);
                 } else {
                     startActivity(new Intent(Settings.Panel.ACTION_WIFI));
@@ -7644,14 +7644,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
                 break;
-            case 29:
+            case RC_FLASH_PERM:
                 boolean camPerms = LauncherUtils.hasPermissions(mContext, CAMERA_PERMISSION);
                 if (camPerms)
                     turnFlashOnOff();
                 break;
             // The camera grant alone is not enough: storage is then asked for with code 40, and
             // case 40 takes the picture.
-            case 28:
+            case RC_CAMERA_PERM:
                 camPerms = LauncherUtils.hasPermissions(mContext, CAMERA_PERMISSION);
                 if (camPerms) {
                     boolean storage_perms = LauncherUtils.hasPermissions(mContext, STORAGE_PERMISSION);
@@ -7661,7 +7661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         EasyPermissions.requestPermissions(mContext, getString(R.string.rationale_camera_storage), 40, STORAGE_PERMISSION);
                 }
                 break;
-            case 30:
+            case RC_LOCATION_LIFE_AT_GLANCE_PERM:
                 boolean locationPerms = LauncherUtils.hasPermissions(mContext, LOCATION_PERMISSION);
                 if (locationPerms)
                     refreshWeather(true);
@@ -7811,7 +7811,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // Paired with the unregister in onPause; a failure here is only logged.
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(networkStateReceiver, filter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // onNotice stays registered while paused, so it is taken off before it is added
                 // again; onDestroy unregisters it.
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
@@ -8170,7 +8170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // From API 18, the 480 dpi variant of the resource is requested regardless
                         // of the screen's own density.
-                        wallpaperDrawable = resources.getDrawableForDensity(img, 480);
+                        wallpaperDrawable = resources.getDrawableForDensity(img, DisplayMetrics.DENSITY_XXHIGH);
                     } else {
                         wallpaperDrawable = resources.getDrawable(img);
                     }
@@ -8423,7 +8423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             e.printStackTrace();
                         }
                     }
-                    if (apiVersion >= 21) {
+                    if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
                         } catch (Resources.NotFoundException e) {
@@ -8500,7 +8500,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else {
             refreshWeather(false);
         }
-        Toast.makeText(this, "Updating Weather", 0).show();
+        Toast.makeText(this, "Updating Weather", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -8835,7 +8835,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             Intent packageURI = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
             packageURI.setData(Uri.parse("package:" + packageName));
             packageURI.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-            startActivityForResult(packageURI, 1243);
+            startActivityForResult(packageURI, UNINSTALL_REQUEST_CODE);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.mobile_doesnt_allow), Toast.LENGTH_LONG).show();
         }
@@ -8953,7 +8953,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             } catch (Exception e) {
                 try {
                     // Below API 23 there is no public getLevel, so the dBm bands below pick the icon.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int signalLevel = signalStrength.getLevel();
                         setGSMSignalLevel(signalLevel);
                     } else {
