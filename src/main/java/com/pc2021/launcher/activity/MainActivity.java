@@ -672,8 +672,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             String title = intent.getStringExtra("title");
             String text = intent.getStringExtra("text");
             long postTime = intent.getLongExtra("postTime", calendar.getTime().getTime());
-            Bitmap icon = (Bitmap) intent.getParcelableExtra("icon");
-            PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra("pendingIntent");
+            Bitmap icon = intent.getParcelableExtra("icon");
+            PendingIntent pendingIntent = intent.getParcelableExtra("pendingIntent");
             NotificationInfo notification = new NotificationInfo(id, icon, title, text, 1, pack, postTime,
                     pendingIntent);
             // index is used by the title/text scan below, which starts at 0.
@@ -3145,7 +3145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // icons.
         if (!isAnyMenuOpen) {
             ((TextView) findViewById(R.id.tv_battery_hidden_layout)).setTextColor(Color.parseColor(LauncherPrefs.getStartMenuTextColor(mContext)));
-            LauncherUtils.setThemeIcon(mContext, themeInfo, "bluetooth_white", ((ImageView) findViewById(R.id.iv_bluetooth)), R.drawable.bluetooth_black);
+            LauncherUtils.setThemeIcon(mContext, themeInfo, "bluetooth_white", findViewById(R.id.iv_bluetooth), R.drawable.bluetooth_black);
             // The flag is set even when the hidden icons were already visible.
             isAnyMenuOpen = true;
             if (ll_hidden_icons.getVisibility() == View.GONE) {
@@ -7993,7 +7993,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         View popView = inflater.inflate(R.layout.more_popup, null, false);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        RecyclerView rv_more_apps = (RecyclerView) popView.findViewById(R.id.rv_more_popup);
+        RecyclerView rv_more_apps = popView.findViewById(R.id.rv_more_popup);
         rv_more_apps.setBackgroundResource(R.drawable.rounded_rectangle);
 
         // A null entry means the taskbar recent-apps popup. It is pinned to the bottom of the
@@ -8616,13 +8616,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             isBluetoothOn();
             displayQuickSettings();
             LauncherUtils.changeSoundMode(this, themeInfo, tv_sound, false);
-            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_back_panels", (TextView) findViewById(R.id.tv_system_settings), R.drawable.settings_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
-            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_backgrounds", (TextView) findViewById(R.id.tv_background), R.drawable.background_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
+            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_back_panels", findViewById(R.id.tv_system_settings), R.drawable.settings_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
+            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_backgrounds", findViewById(R.id.tv_background), R.drawable.background_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.file_explorer_white", iv_file_explorer, R.drawable.file_explorer);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.remove_ads_white", (ImageView) findViewById(R.id.iv_remove_ads), R.drawable.remove_ads);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.settings_bottom_white", (ImageView) findViewById(R.id.iv_settings), R.drawable.settings);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.power_white", (ImageView) findViewById(R.id.iv_power), R.drawable.power);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.user_pic_white", (ImageView) findViewById(R.id.iv_userName), R.drawable.roundicon);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.remove_ads_white", findViewById(R.id.iv_remove_ads), R.drawable.remove_ads);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.settings_bottom_white", findViewById(R.id.iv_settings), R.drawable.settings);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.power_white", findViewById(R.id.iv_power), R.drawable.power);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.user_pic_white", findViewById(R.id.iv_userName), R.drawable.roundicon);
 
             right_out.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -8669,14 +8669,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
                 View calendarLayout = inflater.inflate(R.layout.calendar_layout, null);
-                blurView_calendar = (RealtimeBlurView) calendarLayout.findViewById(R.id.blurView_calendar);
+                blurView_calendar = calendarLayout.findViewById(R.id.blurView_calendar);
                 ll_hidden_calendar.addView(calendarLayout);
                 ll_hidden_calendar.setVisibility(View.VISIBLE);
                 blurView_calendar.setVisibility(View.GONE);
                 final int colorPos = sharedPreferences.getInt("color_pos", -1);
                 final int color = getBlurColor(colorPos);
                 findViewById(R.id.ll_main_calendar).setBackground(ContextCompat.getDrawable(mContext, R.drawable.trans_rounded_bg_action_center));
-                MaterialCalendarView calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+                MaterialCalendarView calendarView = findViewById(R.id.calendarView);
                 calendarView.setArrowColor(Color.parseColor(LauncherPrefs.getTimeColor(mContext)));
                 if (LauncherUtils.isBlackColor(this)) {
                     calendarView.setWeekDayTextAppearance(R.style.CustomWeekTextAppearanceDark);
@@ -8688,7 +8688,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     calendarView.setDateTextAppearance(R.style.CustomWeekTextAppearanceLight);
                 }
                 ((TextClock) findViewById(R.id.textClock_calendar)).setTextColor(Color.parseColor(LauncherPrefs.getTimeColor(mContext)));
-                TextClock calendarDate = (TextClock) findViewById(R.id.ctc_calendar_date);
+                TextClock calendarDate = findViewById(R.id.ctc_calendar_date);
                 // use the chosen accent color, or the default blue when none is set
                 if (colorPos != -1) {
                     calendarDate.setTextColor(Color.parseColor("#" + colors[colorPos]));
