@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Fills one dot per entered PIN digit; with four digits the PIN is checked and the
      * lock screen is either hidden or shaken and cleared.
      */
-    private void FeelDot(String text) {
+    private void fillDots(String text) {
 
         ImageView iv1 = findViewById(R.id.iv_pass_one);
         ImageView iv2 = findViewById(R.id.iv_pass_two);
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 passcode = "";
                 // Redraws the dots as empty after a wrong PIN. The empty string takes the first
                 // branch, so this cannot recurse again.
-                FeelDot("");
+                fillDots("");
             }
         }
     }
@@ -626,10 +626,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 LauncherUtils.wifiLevel(mContext, iv_wifi);
             }
             if (i.getAction().matches(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                isBluetoothOn();
+                showBluetoothState();
             }
             if (i.getAction().matches(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
-                isAirplaneModeOn();
+                showAirplaneModeState();
             }
             // Turning the screen off shows the lock, so the PIN must be entered again on return.
             if (i.getAction().matches(Intent.ACTION_SCREEN_OFF)) {
@@ -960,9 +960,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         themeInfo.clear();
         changeTaskBarIcons();
         changeNotiAndStartMenuIcon();
-        isAirplaneModeOn();
-        isBluetoothOn();
-        isFlashOn();
+        showAirplaneModeState();
+        showBluetoothState();
+        showFlashState();
         LauncherPrefs.setTimeColor(this, "#000000");
         LauncherPrefs.setStartMenuTextColor(this, "#000000");
         LauncherPrefs.setActionCenterButtonColor(this, "#0078d7");
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         desktopView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getIdsArray();
+                                applyThemeEntries();
                                 AdItem.setMaskForIcons();
                                 desktopView.refreshAppGrid();
                             }
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
                     } else {
-                        getIdsArray();
+                        applyThemeEntries();
                         AdItem.setMaskForIcons();
                         desktopView.refreshAppGrid();
                     }
@@ -1573,7 +1573,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     // Applies the parsed theme entries: stores icons and settings, then refreshes colors, icons and controls.
-    private void getIdsArray() {
+    private void applyThemeEntries() {
         // The in-memory lists are cleared together with the tables so that no entry from the
         // previous theme survives. A null list is left as it is.
         if (themeInfo != null) themeInfo.clear();
@@ -1938,9 +1938,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             changeTaskBarIcons();
-            isAirplaneModeOn();
-            isBluetoothOn();
-            isFlashOn();
+            showAirplaneModeState();
+            showBluetoothState();
+            showFlashState();
             LauncherUtils.isWifiOn(mContext, themeInfo, tv_wifi);
             changeNotiAndStartMenuIcon();
             changeDateAndTimeColor();
@@ -2121,7 +2121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void isBluetoothOn() {
+    private void showBluetoothState() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter() returns null on devices without Bluetooth, which is treated the same
         // as Bluetooth being off.
@@ -2136,7 +2136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void isFlashOn() {
+    private void showFlashState() {
         // Reflects only the isFlashOn field; the camera is not queried.
         if (isFlashOn) {
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_torch", tv_flash, R.drawable.flash_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
@@ -3511,7 +3511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
         }
-        isFlashOn();
+        showFlashState();
     }
 
     private void updateDataAndHotSpot() {
@@ -3955,10 +3955,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     void arrangeDesktopItemsList() {
         // check flash avail..
-        isFlashOn();
+        showFlashState();
 
         // check airplane mod
-        isAirplaneModeOn();
+        showAirplaneModeState();
         // clear desktop items
         desktopItems.clear();
 
@@ -5039,10 +5039,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Despite the name, this updates the airplane tile from the current setting instead of
-     * returning it.
+     * Updates the airplane tile from the current setting.
      */
-    public void isAirplaneModeOn() {
+    public void showAirplaneModeState() {
         boolean isAirplaneModeOn = Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0) == 1;
         if (isAirplaneModeOn) {
             LauncherUtils.setNotiMenuIcon(MainActivity.this, themeInfo, "launcher_control_control_airplane_mode", tv_airplane, R.drawable.airplane_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
@@ -5068,7 +5067,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * This flips the auto-rotate setting and then shows the new state: off becomes on, and on
      * becomes off.
      */
-    public void isAutoRotateOn() {
+    public void toggleAutoRotate() {
         boolean isAutoRotateOn = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
         if (!isAutoRotateOn) {
             LauncherUtils.setAutoOrientationEnabled(mContext, true);
@@ -5085,7 +5084,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         return keyPresent;
     }
 
-    public void isLocationOn() {
+    public void showLocationState() {
         boolean locationEnabled;
         try {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -5110,7 +5109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Only reflects the current rotation state and changes nothing.
      */
-    public void isRotationOn() {
+    public void showRotationState() {
         boolean isRotationOn = LauncherUtils.isRotationOn(MainActivity.this);
         if (isRotationOn) {
             LauncherUtils.setNotiMenuIcon(MainActivity.this, themeInfo, "launcher_control_auto_rotate", tv_rotate, R.drawable.rorate_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
@@ -6118,7 +6117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case 32: // auto rotate permission
                 // Acts on the current write-settings permission rather than on resultCode.
                 if(LauncherUtils.checkSystemWritePermission(mContext)) {
-                    isAutoRotateOn();
+                    toggleAutoRotate();
                 }
                 break;
 
@@ -6139,7 +6138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case 34:
-                isLocationOn();
+                showLocationState();
                 break;
 
             case 35:
@@ -6270,58 +6269,58 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.iv_num_one:
                 passcode += "1";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_two:
                 passcode += "2";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
 
             case R.id.iv_num_three:
                 passcode += "3";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_four:
                 passcode += "4";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_five:
                 passcode += "5";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_six:
                 passcode += "6";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_seven:
                 passcode += "7";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_eight:
                 passcode += "8";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_nine:
                 passcode += "9";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_zero:
                 passcode += "0";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             // Backspace removes one character and always refreshes the dots.
             case R.id.iv_delete_text:
                 passcode = removeLastChar(passcode);
-                FeelDot(passcode);
+                fillDots(passcode);
                 break;
             case R.id.iv_voice_search_start_menu:
                 voiceSearch();
@@ -6396,7 +6395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_rotate:
                 // Check if we have write permission
                 if (LauncherUtils.checkSystemWritePermission(mContext)) {
-                    isAutoRotateOn();
+                    toggleAutoRotate();
                 } else {
                     LauncherUtils.openAndroidPermissionsMenu(mContext, 32);
                 }
@@ -6746,8 +6745,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         showHideTaskbarBtns();
 
-        isBluetoothOn();
-        isAirplaneModeOn();
+        showBluetoothState();
+        showAirplaneModeState();
         applyColor();
         LauncherUtils.changeSoundMode(MainActivity.this, themeInfo, tv_sound, false);
 
@@ -8608,12 +8607,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             final Animation right_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_out);
             ll_action_center.startAnimation(right_out);
-            isLocationOn();
+            showLocationState();
             displayBrightness();
             getBrightness();
             updateDataAndHotSpot();
-            isRotationOn();
-            isBluetoothOn();
+            showRotationState();
+            showBluetoothState();
             displayQuickSettings();
             LauncherUtils.changeSoundMode(this, themeInfo, tv_sound, false);
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_back_panels", findViewById(R.id.tv_system_settings), R.drawable.settings_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
