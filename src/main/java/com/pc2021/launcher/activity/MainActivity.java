@@ -2710,15 +2710,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void saveThemeInfoToDB(String themeInfo, String themeResIdName, String themePackage, int userId) {
+    private void saveThemeInfoToDB(String iconName, String pkgName, String info, int bgId) {
 
         // getIdentifier returns 0 when no drawable has that name, so unknown names are never
         // saved.
-        int themeInfoResId = resources.getIdentifier(themeInfo, "drawable", LauncherPrefs.getPkgName(this));
+        int themeInfoResId = resources.getIdentifier(iconName, "drawable", LauncherPrefs.getPkgName(this));
 
 
         if (themeInfoResId > 0) {
-            themeInfoDao.save(themeInfoResId, themeResIdName, themePackage, userId, themeInfo);
+            themeInfoDao.save(themeInfoResId, pkgName, info, bgId, iconName);
         }
 
     }
@@ -2988,7 +2988,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ((RealtimeBlurView)findViewById(R.id.blurView_launcher_password)).setDownsampleFactor(DOWN_SAMPLE);
     }
 
-    private void setTaskBarIcon(String pkg, String path, String contextMenuText, ImageButton btn, boolean forceLegacy) {
+    private void setTaskBarIcon(String userId, String path, String contextMenuText, ImageButton btn, boolean forceLegacy) {
         if (themeInfo != null && themeInfo.size() > 0) {
             PackageManager mPackageManager = getPackageManager();
             Resources mResources;
@@ -3038,10 +3038,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !forceLegacy) {
                         LauncherApps launcher = (LauncherApps) getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcher != null) {
-                            // The profile map is keyed by pkg, while the activity lookup uses
-                            // path. With no profile for pkg, or no activity left in path (an
+                            // The profile map is keyed by userId, while the activity lookup uses
+                            // path. With no profile for userId, or no activity left in path (an
                             // app just removed), the button is left unchanged.
-                            UserProfile mProfile = userManagerHashMap.get(pkg);
+                            UserProfile mProfile = userManagerHashMap.get(userId);
                             if (mProfile != null) {
                                 List<LauncherActivityInfo> infos = launcher.getActivityList(path, mProfile.getRealHandle());
                                 if (!infos.isEmpty()) {
@@ -3353,13 +3353,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         FileExplorerApp.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private ArrayList<AppListItem> sortAppsAlphabetically(ArrayList<AppInfo> list, boolean sortSecred) {
+    private ArrayList<AppListItem> sortAppsAlphabetically(ArrayList<AppInfo> list, boolean withoutHeaders) {
         ArrayList<AppListItem> result;
         ArrayList<AppListItem> normalResult = new ArrayList<>();
         ArrayList<AppListItem> alphaResult = new ArrayList<>();
         list.addAll(LauncherUtils.sortAppsAlphabetically(list));
         //Sorting Alphabetically
-        if (!sortSecred) {
+        if (!withoutHeaders) {
             //Sort List
             boolean isTitleAdded = false;
             // Steps 0-9 match the digits '0'..'9' under one '#' header, steps 10-35 match 'A'..'Z'
@@ -3859,13 +3859,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * xpos becomes the y offset in dp, and x is 200 dp in from the right edge. The P fields are
+     * yOffsetDp becomes the y offset in dp, and x is 200 dp in from the right edge. The P fields are
      * portrait coordinates and the L fields are landscape ones, so the width and height are
      * swapped when the current orientation is landscape. For example, on 1080x2340 px at density
      * 3, 200 dp is 600 px, giving xP 480 and xL 1740. The two branches differ only in
      * isSystemWidget.
      */
-    public void addWidgetViews(int xpos, int widgetId, boolean isSystemWidget) {
+    public void addWidgetViews(int yOffsetDp, int widgetId, boolean isSystemWidget) {
         ArrayList<DesktopItem> wItems = new ArrayList<>();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -3876,14 +3876,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (!isSystemWidget) {
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 widgets.xP = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             } else {
                 widgets.xP = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             }
             widgets.type = "AppWidget";
             widgets.parentFolder = "Widgets";
@@ -3893,14 +3893,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // system widget..
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 widgets.xP = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             } else {
                 widgets.xP = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             }
             widgets.type = "AppWidget";
             widgets.parentFolder = "Widgets";
@@ -4258,11 +4258,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // label, lock flag and resIdName. A locked camera passes the original to the
                     // PIN dialog. resIdName must not be null here.
                     if (!appInfo.resIdName.isEmpty()){
-                    AppInfo appInfo1 = new AppInfo("Camera", "", "", "", true, appInfo.isLocked, appInfo.resIdName);
+                    AppInfo cameraInfo = new AppInfo("Camera", "", "", "", true, appInfo.isLocked, appInfo.resIdName);
                     if (appInfo.isLocked)
                         new PinPromptDialog(mContext, appInfo, -1, "life_at_glance_app", null).showDialog();
                     else
-                        lifeAtGlanceAppClickListener(appInfo1);
+                        lifeAtGlanceAppClickListener(cameraInfo);
                 }
                     else if (appInfo.isLocked)
                         new PinPromptDialog(mContext, appInfo, -1, "life_at_glance_app", null).showDialog();
@@ -4519,13 +4519,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             // Recurses into subdirectories. Every deleted file and folder is passed to scanFiles
             // so the media index can follow the deletion.
-            for (File file1 : files) {
+            for (File child : files) {
 
-                if (file1.isDirectory()) {
-                    deleteDirectoryAndFile(file1);
+                if (child.isDirectory()) {
+                    deleteDirectoryAndFile(child);
                 } else {
-                    file1.delete();
-                    LauncherUtils.scanFiles(this, file1);
+                    child.delete();
+                    LauncherUtils.scanFiles(this, child);
                 }
             }
             // Any directory named ".Recycle Bin", at any depth, keeps itself and loses only its
@@ -4732,12 +4732,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * b = true is the flashlight path and b = false the photo path. Each uses its own request code
+     * forFlash = true is the flashlight path and false the photo path. Each uses its own request code
      * so the permission result can be routed back to the right action.
      */
-    public void getCameraPermission(boolean b) {
+    public void getCameraPermission(boolean forFlash) {
         if (!LauncherUtils.hasPermissions(this, CAMERA_PERMISSION)) {
-            if (b) {
+            if (forFlash) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                         RC_FLASH_PERM, CAMERA_PERMISSION);
             } else {
@@ -4745,7 +4745,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         RC_CAMERA_PERM, CAMERA_PERMISSION);
             }
         } else {
-            if (b) {
+            if (forFlash) {
                 turnFlashOnOff();
             } else {
 
@@ -4842,15 +4842,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // themeInfo must already be non-null here, because it is cleared before being reloaded.
         themeInfo.clear();
         themeInfo = themeInfoDao.getAll();
-        int i2 = -1;
+        int themeIconIndex = -1;
         for (int i = 0; i < themeInfo.size(); i++) {
             if (themeInfo.get(i).pkgName.equals(appInfo.pkg)) {
                 if (themeInfo.get(i).info != null && themeInfo.get(i).info.equals(appInfo.activityInfoName)) {
-                    i2 = i;
+                    themeIconIndex = i;
                 }
             }
         }
-        return i2;
+        return themeIconIndex;
     }
 
     public void handleStart(int i) {
@@ -4878,13 +4878,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         slide_down.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) { }
+            public void onAnimationStart(Animation animation) { }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) { }
+            public void onAnimationRepeat(Animation animation) { }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Blur views are only used on Lollipop and up with blur enabled, so only then are
                 // they hidden.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(mContext)) {
@@ -4913,17 +4913,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         slide_down.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (blurView_calendar != null && blurView_calendar.getVisibility() == View.VISIBLE) {
                     blurView_calendar.setVisibility(View.GONE);
                 }
@@ -4978,13 +4978,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         slide_down.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) { }
+            public void onAnimationStart(Animation animation) { }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) { }
+            public void onAnimationRepeat(Animation animation) { }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(mContext)) {
                     findViewById(R.id.blurView_start_menu).setVisibility(View.GONE);
                 }
@@ -5050,7 +5050,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // no-signal image. Ticks are ignored.
             new CountDownTimer(3000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
                 @Override
                 public void onFinish() {
@@ -5528,8 +5528,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		searchBar.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-									  int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+									  int count) {
 
 				if (!s.toString().equals("")) {
 					// The query is upper-cased before filtering.
@@ -7945,9 +7945,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
            /* for more popup menu clicks */
-    public void recentAppPopupClickListener(int postion, String keyString, AppAttributes mAdapterList){
+    public void recentAppPopupClickListener(int position, String keyString, AppAttributes mAdapterList){
         // The position is the row index in PopupOptionsAdapter's list for the given key.
-        switch (postion) {
+        switch (position) {
             case 0: /* open recent apps dialog */
                 if(keyString.equals("recent_apps_taskbar_popup")){
                     GridViewDialog recentAppsDialog = new GridViewDialog(mContext,
