@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Previous notification used for the one-second repeat check; when it is null, every
      * notification counts as new.
      */
-    NotificationInfo tempNoti = null;
+    NotificationInfo lastNotification = null;
 
     /**
      * Receives posted notifications, refreshes the desktop badges and keeps the notification
@@ -680,8 +680,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             int index = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // counts as new unless it repeats the last notification within a second
-                boolean isNew = tempNoti == null || !tempNoti.id.equals(notification.id)
-                        || TimeUnit.MILLISECONDS.toSeconds(notification.postTime - tempNoti.postTime) >= 1L;
+                boolean isNew = lastNotification == null || !lastNotification.id.equals(notification.id)
+                        || TimeUnit.MILLISECONDS.toSeconds(notification.postTime - lastNotification.postTime) >= 1L;
                 // The desktop item list is cleared before the badges are rebuilt for this
                 // notification.
                 desktopItems.clear();
@@ -3545,14 +3545,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * gap (9 s) reloads but 8999 ms (8 s) does not. Only the first desktop entry for the notifying
      * package is updated.
      */
-    private void updateDesktopAppIcons(final boolean refresh, final NotificationInfo tempNoti) {
-        if (this.tempNoti == null) {
+    private void updateDesktopAppIcons(final boolean refresh, final NotificationInfo notification) {
+        if (lastNotification == null) {
             this.desktopApps.clear();
             this.desktopApps.addAll(BitmapUtils.getData("Desktop", "ASC"));
         } else {
-            // The parameter shadows the field. this.tempNoti is the previous notification and
-            // tempNoti is the new one.
-            long differenceInSeconds = TimeUnit.MILLISECONDS.toSeconds(tempNoti.postTime - this.tempNoti.postTime);
+            // lastNotification is the previous notification and notification the new one.
+            long differenceInSeconds = TimeUnit.MILLISECONDS.toSeconds(notification.postTime - lastNotification.postTime);
             if (differenceInSeconds > 8) {
                 this.desktopApps.clear();
                 this.desktopApps.addAll(BitmapUtils.getData("Desktop", "ASC"));
@@ -3564,7 +3563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // This reads noti_count from the cached list. Within the 8 second window that
                     // list is not reloaded, so the stored count can be higher than what is checked
                     // here.
-                    if (desktopApps.get(r).pkg != null && desktopApps.get(r).pkg.equals(tempNoti.pack) && desktopApps.get(r).noti_count == 0) {
+                    if (desktopApps.get(r).pkg != null && desktopApps.get(r).pkg.equals(notification.pack) && desktopApps.get(r).noti_count == 0) {
                         final List<AdItem> viewItem = AdItem.getItemByPkg(desktopApps.get(r).label, desktopApps.get(r).pkg, "Desktop");
                         if (viewItem.size() > 0) {
                             // The count is written to the stored AdItem, not to the cached
@@ -3638,7 +3637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 // The last notification is recorded only when refresh is true and the loop did not
                 // throw. Otherwise the next call still compares against the older one.
-                this.tempNoti = tempNoti;
+                lastNotification = notification;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4123,15 +4122,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 throw new Exception("key seems not to be present");
             }
 
-            SshKeyHelper ruf=new SshKeyHelper();
-            RSAPublicKey pk  = (RSAPublicKey) ruf.readPublicKey(in);
-            byte[] key  =ruf.encodeAsSsh(pk);
+            SshKeyHelper keyHelper=new SshKeyHelper();
+            RSAPublicKey pk  = (RSAPublicKey) keyHelper.readPublicKey(in);
+            byte[] key  =keyHelper.encodeAsSsh(pk);
 
-            ruf.fingerprint(key,"MD5");
+            keyHelper.fingerprint(key,"MD5");
 
-            ruf.fingerprint(key,"SHA-1");
+            keyHelper.fingerprint(key,"SHA-1");
 
-            ruf.fingerprint(key,"SHA-256");
+            keyHelper.fingerprint(key,"SHA-256");
 
             keyPresent=true;
         }
@@ -5197,9 +5196,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				if (appInfo.label.equals("Contacts") || appInfo.label.equals("Dialler")
 						|| appInfo.label.equals("Phone") || appInfo.label.equals("Voice Search")
 						|| appInfo.label.equals("Google")) {
-					Intent a = new Intent();
-					a.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
-					startActivity(a);
+					Intent intent = new Intent();
+					intent.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
+					startActivity(intent);
 				} else {
 					launchApp(appInfo.pkg, appInfo.activityInfoName, appInfo.userId, appInfo.isCurrentUser);
 				}
@@ -5220,9 +5219,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			AppInfo appInfo = (AppInfo) appList.get(position);
 			if (appInfo.label.equals("Contacts") || appInfo.label.equals("Dialler") || appInfo.label.equals("Phone")
 					|| appInfo.label.equals("Voice Search") || appInfo.label.equals("Google")) {
-				Intent a = new Intent();
-				a.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
-				startActivity(a);
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
+				startActivity(intent);
 			} else {
 				launchApp(appInfo.pkg, appInfo.activityInfoName, appInfo.userId, appInfo.isCurrentUser);
 			}
@@ -5405,18 +5404,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								for (UserHandle profile : mUserManager.getUserProfiles()) {
 									UserProfile userProfile = new UserProfile(mUserManager.getSerialNumberForUser(profile), profile);
 									if (mLauncherApps != null) {
-										List<LauncherActivityInfo> lai = mLauncherApps.getActivityList(null, profile);
-										for (LauncherActivityInfo b : lai) {
-											ApplicationInfo ai = b.getApplicationInfo();
+										List<LauncherActivityInfo> activities = mLauncherApps.getActivityList(null, profile);
+										for (LauncherActivityInfo activity : activities) {
+											ApplicationInfo ai = activity.getApplicationInfo();
 											// This id is also the key into userManagerHashMap, so
 											// the adapter can find the owning profile for each
 											// entry.
-											String appId = userProfile.addUserSuffixToString("(none)://" + ai.packageName + "/" + b.getName(), '/');
+											String appId = userProfile.addUserSuffixToString("(none)://" + ai.packageName + "/" + activity.getName(), '/');
 											AppInfo appInfo = new AppInfo();
 											appInfo.userId = appId;
-											appInfo.label = b.getLabel().toString();
+											appInfo.label = activity.getLabel().toString();
 											appInfo.pkg = ai.packageName;
-											appInfo.activityInfoName = b.getName();
+											appInfo.activityInfoName = activity.getName();
 											appInfo.isSorted = false;
 											appInfo.isCurrentUser = userProfile.isCurrentUser();
 											loadedProfiles.put(appId, userProfile);
@@ -7945,7 +7944,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
            /* for more popup menu clicks */
-    public void recentAppPopupClickListener(int position, String keyString, AppAttributes mAdapterList){
+    public void recentAppPopupClickListener(int position, String keyString, AppAttributes contact){
         // The position is the row index in PopupOptionsAdapter's list for the given key.
         switch (position) {
             case 0: /* open recent apps dialog */
@@ -7956,7 +7955,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 else if(keyString.equals("contacts_taskbar_popup")){
                     /* open specific contact */
-                    onItemClickListener(mAdapterList, "");
+                    onItemClickListener(contact, "");
                 }
                 break;
 
@@ -7967,7 +7966,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     rl_recent_thumbs.setVisibility(View.GONE);
                 }
                 else if(keyString.equals("contacts_taskbar_popup")){
-                    addShortcut(new DesktopItem(mAdapterList.name, mAdapterList.type, "contacts_icon", mAdapterList.pkg));
+                    addShortcut(new DesktopItem(contact.name, contact.type, "contacts_icon", contact.pkg));
                 }
                 break;
 
@@ -7987,7 +7986,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /* for recent apps popup menu to show actions for recent apps */
-    public void recentAppsPopup(View popupView, AppAttributes mAdapterList) {
+    public void recentAppsPopup(View popupView, AppAttributes contact) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popView = inflater.inflate(R.layout.more_popup, null, false);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -7997,13 +7996,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         // A null entry means the taskbar recent-apps popup. It is pinned to the bottom of the
         // screen, 60 dp up. Otherwise the popup drops down under the tapped contact.
-        if(mAdapterList == null){ //recent apps taskbar popup
+        if(contact == null){ //recent apps taskbar popup
             rv_more_apps.setAdapter(new PopupOptionsAdapter(mContext, "recent_apps_taskbar_popup", null, popupWindow));
             popupWindow.showAtLocation(popupView, Gravity.BOTTOM,
                     0, (int) LauncherUtils.convertDpToPixel(60f, mContext));
         }
         else { //contacts taskbar popup
-            rv_more_apps.setAdapter(new PopupOptionsAdapter(mContext, "contacts_taskbar_popup", mAdapterList, popupWindow));
+            rv_more_apps.setAdapter(new PopupOptionsAdapter(mContext, "contacts_taskbar_popup", contact, popupWindow));
             popupWindow.showAsDropDown(popupView);
         }
 
@@ -8831,10 +8830,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void uninstallApp(final String packageName, final ItemClickListener mapItemClickListener) {
         try {
             onViewItemClickListener = mapItemClickListener;
-            Intent packageURI = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
-            packageURI.setData(Uri.parse("package:" + packageName));
-            packageURI.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-            startActivityForResult(packageURI, UNINSTALL_REQUEST_CODE);
+            Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
+            uninstallIntent.setData(Uri.parse("package:" + packageName));
+            uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+            startActivityForResult(uninstallIntent, UNINSTALL_REQUEST_CODE);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.mobile_doesnt_allow), Toast.LENGTH_LONG).show();
         }
@@ -8850,10 +8849,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         false);
 
                 // Delete its icon from the "Locked Apps" folder
-                DesktopItem apps = new DesktopItem(appDetail.userId, appDetail.label, "AppIcon", appDetail.pkg, appDetail.activityInfoName, appDetail.isHidden, appDetail.isLocked, 0, appDetail.isCurrentUser);
-                apps.mID = appDetail.mID;
-                apps.parentFolder = "Locked Apps";
-                AdItem.deleteItem(apps);
+                DesktopItem lockedItem = new DesktopItem(appDetail.userId, appDetail.label, "AppIcon", appDetail.pkg, appDetail.activityInfoName, appDetail.isHidden, appDetail.isLocked, 0, appDetail.isCurrentUser);
+                lockedItem.mID = appDetail.mID;
+                lockedItem.parentFolder = "Locked Apps";
+                AdItem.deleteItem(lockedItem);
 
                 lockUnlockTaskbarItem(appDetail, false);
                 lockUnlockRecentItem(appDetail, false);
