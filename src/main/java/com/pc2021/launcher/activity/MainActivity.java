@@ -1950,10 +1950,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             editor.apply();
 
             LauncherUtils.setSoundLevel(this, iv_volume);
-            String file_name = "bluetooth_white";
             // The Bluetooth icon is looked up under the "bluetooth_white" key saved above, with
             // R.drawable.bluetooth_black passed alongside.
-            LauncherUtils.setThemeIcon(mContext, themeInfo, file_name, findViewById(R.id.iv_bluetooth), R.drawable.bluetooth_black);
+            LauncherUtils.setThemeIcon(mContext, themeInfo, "bluetooth_white", findViewById(R.id.iv_bluetooth), R.drawable.bluetooth_black);
 
             // The start-menu text color is parsed here. A malformed stored value throws at this
             // point.
@@ -7364,8 +7363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 // returns.
                                 startActivityForResult(photoPickerIntent, 300);
                             } catch (ActivityNotFoundException exception) {
-                                DeviceNameDialog nameDialog = new DeviceNameDialog(mContext, null);
-                                nameDialog.showDialog();
+                                new DeviceNameDialog(mContext, null).showDialog();
                             }
                         }
 
@@ -7949,9 +7947,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         switch (position) {
             case 0: /* open recent apps dialog */
                 if(keyString.equals("recent_apps_taskbar_popup")){
-                    GridViewDialog recentAppsDialog = new GridViewDialog(mContext,
-                            myFragOne, myFragTwo, recentAppInfo, userManagerHashMap);
-                    recentAppsDialog.showDialog();
+                    new GridViewDialog(mContext, myFragOne, myFragTwo, recentAppInfo, userManagerHashMap).showDialog();
                 }
                 else if(keyString.equals("contacts_taskbar_popup")){
                     /* open specific contact */
