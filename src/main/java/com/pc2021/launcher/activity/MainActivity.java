@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Fills one dot per entered PIN digit; with four digits the PIN is checked and the
      * lock screen is either hidden or shaken and cleared.
      */
-    private void FeelDot(String text) {
+    private void fillDots(String text) {
 
         ImageView iv1 = findViewById(R.id.iv_pass_one);
         ImageView iv2 = findViewById(R.id.iv_pass_two);
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 passcode = "";
                 // Redraws the dots as empty after a wrong PIN. The empty string takes the first
                 // branch, so this cannot recurse again.
-                FeelDot("");
+                fillDots("");
             }
         }
     }
@@ -626,10 +626,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 LauncherUtils.wifiLevel(mContext, iv_wifi);
             }
             if (i.getAction().matches(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                isBluetoothOn();
+                showBluetoothState();
             }
             if (i.getAction().matches(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
-                isAirplaneModeOn();
+                showAirplaneModeState();
             }
             // Turning the screen off shows the lock, so the PIN must be entered again on return.
             if (i.getAction().matches(Intent.ACTION_SCREEN_OFF)) {
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Previous notification used for the one-second repeat check; when it is null, every
      * notification counts as new.
      */
-    NotificationInfo tempNoti = null;
+    NotificationInfo lastNotification = null;
 
     /**
      * Receives posted notifications, refreshes the desktop badges and keeps the notification
@@ -672,16 +672,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             String title = intent.getStringExtra("title");
             String text = intent.getStringExtra("text");
             long postTime = intent.getLongExtra("postTime", calendar.getTime().getTime());
-            Bitmap icon = (Bitmap) intent.getParcelableExtra("icon");
-            PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra("pendingIntent");
+            Bitmap icon = intent.getParcelableExtra("icon");
+            PendingIntent pendingIntent = intent.getParcelableExtra("pendingIntent");
             NotificationInfo notification = new NotificationInfo(id, icon, title, text, 1, pack, postTime,
                     pendingIntent);
             // index is used by the title/text scan below, which starts at 0.
             int index = 0;
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // counts as new unless it repeats the last notification within a second
-                boolean isNew = tempNoti == null || !tempNoti.id.equals(notification.id)
-                        || TimeUnit.MILLISECONDS.toSeconds(notification.postTime - tempNoti.postTime) >= 1L;
+                boolean isNew = lastNotification == null || !lastNotification.id.equals(notification.id)
+                        || TimeUnit.MILLISECONDS.toSeconds(notification.postTime - lastNotification.postTime) >= 1L;
                 // The desktop item list is cleared before the badges are rebuilt for this
                 // notification.
                 desktopItems.clear();
@@ -960,9 +960,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         themeInfo.clear();
         changeTaskBarIcons();
         changeNotiAndStartMenuIcon();
-        isAirplaneModeOn();
-        isBluetoothOn();
-        isFlashOn();
+        showAirplaneModeState();
+        showBluetoothState();
+        showFlashState();
         LauncherPrefs.setTimeColor(this, "#000000");
         LauncherPrefs.setStartMenuTextColor(this, "#000000");
         LauncherPrefs.setActionCenterButtonColor(this, "#0078d7");
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         desktopView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getIdsArray();
+                                applyThemeEntries();
                                 AdItem.setMaskForIcons();
                                 desktopView.refreshAppGrid();
                             }
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
                     } else {
-                        getIdsArray();
+                        applyThemeEntries();
                         AdItem.setMaskForIcons();
                         desktopView.refreshAppGrid();
                     }
@@ -1433,7 +1433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void displayBrightness() {
         // Mode 0 is shown as Manual, and every other value as Auto.
-        if (getBrightMode() == 0) {
+        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_bright", tv_brightness,
                     R.drawable.brightness_black,
                     ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
@@ -1505,7 +1505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private int getBlurColor(int i) {
 
-        if (Build.VERSION.SDK_INT >= 21 && LauncherPrefs.getBlurEnabled(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(this)) {
             if (i != -1) {
                 // The alpha is put in front of the stored RGB hex; the parts must add up to eight
                 // hex digits, or parseColor throws. For example, opacity "CC" and color "1E90FF"
@@ -1573,7 +1573,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     // Applies the parsed theme entries: stores icons and settings, then refreshes colors, icons and controls.
-    private void getIdsArray() {
+    private void applyThemeEntries() {
         // The in-memory lists are cleared together with the tables so that no entry from the
         // previous theme survives. A null list is left as it is.
         if (themeInfo != null) themeInfo.clear();
@@ -1938,9 +1938,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             changeTaskBarIcons();
-            isAirplaneModeOn();
-            isBluetoothOn();
-            isFlashOn();
+            showAirplaneModeState();
+            showBluetoothState();
+            showFlashState();
             LauncherUtils.isWifiOn(mContext, themeInfo, tv_wifi);
             changeNotiAndStartMenuIcon();
             changeDateAndTimeColor();
@@ -1950,10 +1950,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             editor.apply();
 
             LauncherUtils.setSoundLevel(this, iv_volume);
-            String file_name = "bluetooth_white";
             // The Bluetooth icon is looked up under the "bluetooth_white" key saved above, with
             // R.drawable.bluetooth_black passed alongside.
-            LauncherUtils.setThemeIcon(mContext, themeInfo, file_name, findViewById(R.id.iv_bluetooth), R.drawable.bluetooth_black);
+            LauncherUtils.setThemeIcon(mContext, themeInfo, "bluetooth_white", findViewById(R.id.iv_bluetooth), R.drawable.bluetooth_black);
 
             // The start-menu text color is parsed here. A malformed stored value throws at this
             // point.
@@ -2121,7 +2120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void isBluetoothOn() {
+    private void showBluetoothState() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter() returns null on devices without Bluetooth, which is treated the same
         // as Bluetooth being off.
@@ -2136,7 +2135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void isFlashOn() {
+    private void showFlashState() {
         // Reflects only the isFlashOn field; the camera is not queried.
         if (isFlashOn) {
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_torch", tv_flash, R.drawable.flash_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
@@ -2372,7 +2371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void powerClick() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The power dialog is opened through the accessibility service. If the service is off,
             // the user is sent to accessibility settings. The dialog is shown only if that
             // settings screen cannot be started.
@@ -2710,15 +2709,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void saveThemeInfoToDB(String themeInfo, String themeResIdName, String themePackage, int userId) {
+    private void saveThemeInfoToDB(String iconName, String pkgName, String info, int bgId) {
 
         // getIdentifier returns 0 when no drawable has that name, so unknown names are never
         // saved.
-        int themeInfoResId = resources.getIdentifier(themeInfo, "drawable", LauncherPrefs.getPkgName(this));
+        int themeInfoResId = resources.getIdentifier(iconName, "drawable", LauncherPrefs.getPkgName(this));
 
 
         if (themeInfoResId > 0) {
-            themeInfoDao.save(themeInfoResId, themeResIdName, themePackage, userId, themeInfo);
+            themeInfoDao.save(themeInfoResId, pkgName, info, bgId, iconName);
         }
 
     }
@@ -2730,7 +2729,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void setBlurRadius(int overlay) {
 
-        if (Build.VERSION.SDK_INT>=21 && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
             ((RealtimeBlurView)findViewById(R.id.blurView_hidden_icons)).setOverlayColor(overlay);
             // Float.parseFloat throws when the stored preference is not a number. The same radius
             // and downsample values are used for every panel.
@@ -2822,7 +2821,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Follows the same rule as setBlurRadius, for the calendar panel only.
      */
     private void setCalendarBlurRadius(int overlay) {
-        if (Build.VERSION.SDK_INT>=21 && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(MainActivity.this)) {
 
             blurView_calendar.setOverlayColor(overlay);
             float BLUR_RADIUS = Float.parseFloat(LauncherPrefs.getBlurRadius(MainActivity.this));
@@ -2988,7 +2987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ((RealtimeBlurView)findViewById(R.id.blurView_launcher_password)).setDownsampleFactor(DOWN_SAMPLE);
     }
 
-    private void setTaskBarIcon(String pkg, String path, String contextMenuText, ImageButton btn, boolean forceLegacy) {
+    private void setTaskBarIcon(String userId, String path, String contextMenuText, ImageButton btn, boolean forceLegacy) {
         if (themeInfo != null && themeInfo.size() > 0) {
             PackageManager mPackageManager = getPackageManager();
             Resources mResources;
@@ -3038,10 +3037,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !forceLegacy) {
                         LauncherApps launcher = (LauncherApps) getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcher != null) {
-                            // The profile map is keyed by pkg, while the activity lookup uses
-                            // path. With no profile for pkg, or no activity left in path (an
+                            // The profile map is keyed by userId, while the activity lookup uses
+                            // path. With no profile for userId, or no activity left in path (an
                             // app just removed), the button is left unchanged.
-                            UserProfile mProfile = userManagerHashMap.get(pkg);
+                            UserProfile mProfile = userManagerHashMap.get(userId);
                             if (mProfile != null) {
                                 List<LauncherActivityInfo> infos = launcher.getActivityList(path, mProfile.getRealHandle());
                                 if (!infos.isEmpty()) {
@@ -3145,7 +3144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // icons.
         if (!isAnyMenuOpen) {
             ((TextView) findViewById(R.id.tv_battery_hidden_layout)).setTextColor(Color.parseColor(LauncherPrefs.getStartMenuTextColor(mContext)));
-            LauncherUtils.setThemeIcon(mContext, themeInfo, "bluetooth_white", ((ImageView) findViewById(R.id.iv_bluetooth)), R.drawable.bluetooth_black);
+            LauncherUtils.setThemeIcon(mContext, themeInfo, "bluetooth_white", findViewById(R.id.iv_bluetooth), R.drawable.bluetooth_black);
             // The flag is set even when the hidden icons were already visible.
             isAnyMenuOpen = true;
             if (ll_hidden_icons.getVisibility() == View.GONE) {
@@ -3353,13 +3352,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         FileExplorerApp.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private ArrayList<AppListItem> sortAppsAlphabetically(ArrayList<AppInfo> list, boolean sortSecred) {
+    private ArrayList<AppListItem> sortAppsAlphabetically(ArrayList<AppInfo> list, boolean withoutHeaders) {
         ArrayList<AppListItem> result;
         ArrayList<AppListItem> normalResult = new ArrayList<>();
         ArrayList<AppListItem> alphaResult = new ArrayList<>();
         list.addAll(LauncherUtils.sortAppsAlphabetically(list));
         //Sorting Alphabetically
-        if (!sortSecred) {
+        if (!withoutHeaders) {
             //Sort List
             boolean isTitleAdded = false;
             // Steps 0-9 match the digits '0'..'9' under one '#' header, steps 10-35 match 'A'..'Z'
@@ -3444,14 +3443,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // The value 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC and 0 is MANUAL. Any other value leaves
         // the setting unchanged. Writing system settings needs the WRITE_SETTINGS grant, otherwise
         // putInt throws SecurityException.
-        if (getBrightMode() == 1) {
+        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_bright", tv_brightness, R.drawable.brightness_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             tv_brightness.setText("Manual");
             // The slider is only usable in manual mode, because the system ignores manual levels
             // while automatic mode is on.
             sb_brightness.setEnabled(true);
-        } else if (getBrightMode() == 0) {
+        } else if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_auto_brightness", tv_brightness, R.drawable.brightness_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
@@ -3511,7 +3510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
         }
-        isFlashOn();
+        showFlashState();
     }
 
     private void updateDataAndHotSpot() {
@@ -3545,14 +3544,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * gap (9 s) reloads but 8999 ms (8 s) does not. Only the first desktop entry for the notifying
      * package is updated.
      */
-    private void updateDesktopAppIcons(final boolean refresh, final NotificationInfo tempNoti) {
-        if (this.tempNoti == null) {
+    private void updateDesktopAppIcons(final boolean refresh, final NotificationInfo notification) {
+        if (lastNotification == null) {
             this.desktopApps.clear();
             this.desktopApps.addAll(BitmapUtils.getData("Desktop", "ASC"));
         } else {
-            // The parameter shadows the field. this.tempNoti is the previous notification and
-            // tempNoti is the new one.
-            long differenceInSeconds = TimeUnit.MILLISECONDS.toSeconds(tempNoti.postTime - this.tempNoti.postTime);
+            // lastNotification is the previous notification and notification the new one.
+            long differenceInSeconds = TimeUnit.MILLISECONDS.toSeconds(notification.postTime - lastNotification.postTime);
             if (differenceInSeconds > 8) {
                 this.desktopApps.clear();
                 this.desktopApps.addAll(BitmapUtils.getData("Desktop", "ASC"));
@@ -3564,7 +3562,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // This reads noti_count from the cached list. Within the 8 second window that
                     // list is not reloaded, so the stored count can be higher than what is checked
                     // here.
-                    if (desktopApps.get(r).pkg != null && desktopApps.get(r).pkg.equals(tempNoti.pack) && desktopApps.get(r).noti_count == 0) {
+                    if (desktopApps.get(r).pkg != null && desktopApps.get(r).pkg.equals(notification.pack) && desktopApps.get(r).noti_count == 0) {
                         final List<AdItem> viewItem = AdItem.getItemByPkg(desktopApps.get(r).label, desktopApps.get(r).pkg, "Desktop");
                         if (viewItem.size() > 0) {
                             // The count is written to the stored AdItem, not to the cached
@@ -3638,7 +3636,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 // The last notification is recorded only when refresh is true and the loop did not
                 // throw. Otherwise the next call still compares against the older one.
-                this.tempNoti = tempNoti;
+                lastNotification = notification;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3859,13 +3857,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * xpos becomes the y offset in dp, and x is 200 dp in from the right edge. The P fields are
+     * yOffsetDp becomes the y offset in dp, and x is 200 dp in from the right edge. The P fields are
      * portrait coordinates and the L fields are landscape ones, so the width and height are
      * swapped when the current orientation is landscape. For example, on 1080x2340 px at density
      * 3, 200 dp is 600 px, giving xP 480 and xL 1740. The two branches differ only in
      * isSystemWidget.
      */
-    public void addWidgetViews(int xpos, int widgetId, boolean isSystemWidget) {
+    public void addWidgetViews(int yOffsetDp, int widgetId, boolean isSystemWidget) {
         ArrayList<DesktopItem> wItems = new ArrayList<>();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -3876,14 +3874,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (!isSystemWidget) {
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 widgets.xP = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             } else {
                 widgets.xP = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             }
             widgets.type = "AppWidget";
             widgets.parentFolder = "Widgets";
@@ -3893,14 +3891,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // system widget..
             if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 widgets.xP = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             } else {
                 widgets.xP = screenHeight - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yP = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yP = BitmapUtils.convertDpToPixel(this, yOffsetDp);
                 widgets.xL = screenWidth - BitmapUtils.convertDpToPixel(this, 200);
-                widgets.yL = BitmapUtils.convertDpToPixel(this, xpos);
+                widgets.yL = BitmapUtils.convertDpToPixel(this, yOffsetDp);
             }
             widgets.type = "AppWidget";
             widgets.parentFolder = "Widgets";
@@ -3955,10 +3953,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     void arrangeDesktopItemsList() {
         // check flash avail..
-        isFlashOn();
+        showFlashState();
 
         // check airplane mod
-        isAirplaneModeOn();
+        showAirplaneModeState();
         // clear desktop items
         desktopItems.clear();
 
@@ -4123,15 +4121,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 throw new Exception("key seems not to be present");
             }
 
-            SshKeyHelper ruf=new SshKeyHelper();
-            RSAPublicKey pk  = (RSAPublicKey) ruf.readPublicKey(in);
-            byte[] key  =ruf.encodeAsSsh(pk);
+            SshKeyHelper keyHelper=new SshKeyHelper();
+            RSAPublicKey pk  = (RSAPublicKey) keyHelper.readPublicKey(in);
+            byte[] key  =keyHelper.encodeAsSsh(pk);
 
-            ruf.fingerprint(key,"MD5");
+            keyHelper.fingerprint(key,"MD5");
 
-            ruf.fingerprint(key,"SHA-1");
+            keyHelper.fingerprint(key,"SHA-1");
 
-            ruf.fingerprint(key,"SHA-256");
+            keyHelper.fingerprint(key,"SHA-256");
 
             keyPresent=true;
         }
@@ -4258,11 +4256,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // label, lock flag and resIdName. A locked camera passes the original to the
                     // PIN dialog. resIdName must not be null here.
                     if (!appInfo.resIdName.isEmpty()){
-                    AppInfo appInfo1 = new AppInfo("Camera", "", "", "", true, appInfo.isLocked, appInfo.resIdName);
+                    AppInfo cameraInfo = new AppInfo("Camera", "", "", "", true, appInfo.isLocked, appInfo.resIdName);
                     if (appInfo.isLocked)
                         new PinPromptDialog(mContext, appInfo, -1, "life_at_glance_app", null).showDialog();
                     else
-                        lifeAtGlanceAppClickListener(appInfo1);
+                        lifeAtGlanceAppClickListener(cameraInfo);
                 }
                     else if (appInfo.isLocked)
                         new PinPromptDialog(mContext, appInfo, -1, "life_at_glance_app", null).showDialog();
@@ -4519,13 +4517,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             // Recurses into subdirectories. Every deleted file and folder is passed to scanFiles
             // so the media index can follow the deletion.
-            for (File file1 : files) {
+            for (File child : files) {
 
-                if (file1.isDirectory()) {
-                    deleteDirectoryAndFile(file1);
+                if (child.isDirectory()) {
+                    deleteDirectoryAndFile(child);
                 } else {
-                    file1.delete();
-                    LauncherUtils.scanFiles(this, file1);
+                    child.delete();
+                    LauncherUtils.scanFiles(this, child);
                 }
             }
             // Any directory named ".Recycle Bin", at any depth, keeps itself and loses only its
@@ -4732,12 +4730,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * b = true is the flashlight path and b = false the photo path. Each uses its own request code
+     * forFlash = true is the flashlight path and false the photo path. Each uses its own request code
      * so the permission result can be routed back to the right action.
      */
-    public void getCameraPermission(boolean b) {
+    public void getCameraPermission(boolean forFlash) {
         if (!LauncherUtils.hasPermissions(this, CAMERA_PERMISSION)) {
-            if (b) {
+            if (forFlash) {
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                         RC_FLASH_PERM, CAMERA_PERMISSION);
             } else {
@@ -4745,7 +4743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         RC_CAMERA_PERM, CAMERA_PERMISSION);
             }
         } else {
-            if (b) {
+            if (forFlash) {
                 turnFlashOnOff();
             } else {
 
@@ -4842,15 +4840,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // themeInfo must already be non-null here, because it is cleared before being reloaded.
         themeInfo.clear();
         themeInfo = themeInfoDao.getAll();
-        int i2 = -1;
+        int themeIconIndex = -1;
         for (int i = 0; i < themeInfo.size(); i++) {
             if (themeInfo.get(i).pkgName.equals(appInfo.pkg)) {
                 if (themeInfo.get(i).info != null && themeInfo.get(i).info.equals(appInfo.activityInfoName)) {
-                    i2 = i;
+                    themeIconIndex = i;
                 }
             }
         }
-        return i2;
+        return themeIconIndex;
     }
 
     public void handleStart(int i) {
@@ -4878,13 +4876,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         slide_down.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) { }
+            public void onAnimationStart(Animation animation) { }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) { }
+            public void onAnimationRepeat(Animation animation) { }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Blur views are only used on Lollipop and up with blur enabled, so only then are
                 // they hidden.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(mContext)) {
@@ -4913,17 +4911,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         slide_down.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (blurView_calendar != null && blurView_calendar.getVisibility() == View.VISIBLE) {
                     blurView_calendar.setVisibility(View.GONE);
                 }
@@ -4978,13 +4976,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         slide_down.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) { }
+            public void onAnimationStart(Animation animation) { }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) { }
+            public void onAnimationRepeat(Animation animation) { }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(mContext)) {
                     findViewById(R.id.blurView_start_menu).setVisibility(View.GONE);
                 }
@@ -5039,10 +5037,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Despite the name, this updates the airplane tile from the current setting instead of
-     * returning it.
+     * Updates the airplane tile from the current setting.
      */
-    public void isAirplaneModeOn() {
+    public void showAirplaneModeState() {
         boolean isAirplaneModeOn = Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0) == 1;
         if (isAirplaneModeOn) {
             LauncherUtils.setNotiMenuIcon(MainActivity.this, themeInfo, "launcher_control_control_airplane_mode", tv_airplane, R.drawable.airplane_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
@@ -5051,7 +5048,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // no-signal image. Ticks are ignored.
             new CountDownTimer(3000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
                 @Override
                 public void onFinish() {
@@ -5068,7 +5065,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * This flips the auto-rotate setting and then shows the new state: off becomes on, and on
      * becomes off.
      */
-    public void isAutoRotateOn() {
+    public void toggleAutoRotate() {
         boolean isAutoRotateOn = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
         if (!isAutoRotateOn) {
             LauncherUtils.setAutoOrientationEnabled(mContext, true);
@@ -5085,7 +5082,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         return keyPresent;
     }
 
-    public void isLocationOn() {
+    public void showLocationState() {
         boolean locationEnabled;
         try {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -5110,7 +5107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Only reflects the current rotation state and changes nothing.
      */
-    public void isRotationOn() {
+    public void showRotationState() {
         boolean isRotationOn = LauncherUtils.isRotationOn(MainActivity.this);
         if (isRotationOn) {
             LauncherUtils.setNotiMenuIcon(MainActivity.this, themeInfo, "launcher_control_auto_rotate", tv_rotate, R.drawable.rorate_white, LauncherUtils.getActionCenterButtonDrawable(mContext));
@@ -5198,9 +5195,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				if (appInfo.label.equals("Contacts") || appInfo.label.equals("Dialler")
 						|| appInfo.label.equals("Phone") || appInfo.label.equals("Voice Search")
 						|| appInfo.label.equals("Google")) {
-					Intent a = new Intent();
-					a.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
-					startActivity(a);
+					Intent intent = new Intent();
+					intent.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
+					startActivity(intent);
 				} else {
 					launchApp(appInfo.pkg, appInfo.activityInfoName, appInfo.userId, appInfo.isCurrentUser);
 				}
@@ -5221,9 +5218,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			AppInfo appInfo = (AppInfo) appList.get(position);
 			if (appInfo.label.equals("Contacts") || appInfo.label.equals("Dialler") || appInfo.label.equals("Phone")
 					|| appInfo.label.equals("Voice Search") || appInfo.label.equals("Google")) {
-				Intent a = new Intent();
-				a.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
-				startActivity(a);
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName(appInfo.pkg, appInfo.activityInfoName));
+				startActivity(intent);
 			} else {
 				launchApp(appInfo.pkg, appInfo.activityInfoName, appInfo.userId, appInfo.isCurrentUser);
 			}
@@ -5406,18 +5403,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								for (UserHandle profile : mUserManager.getUserProfiles()) {
 									UserProfile userProfile = new UserProfile(mUserManager.getSerialNumberForUser(profile), profile);
 									if (mLauncherApps != null) {
-										List<LauncherActivityInfo> lai = mLauncherApps.getActivityList(null, profile);
-										for (LauncherActivityInfo b : lai) {
-											ApplicationInfo ai = b.getApplicationInfo();
+										List<LauncherActivityInfo> activities = mLauncherApps.getActivityList(null, profile);
+										for (LauncherActivityInfo activity : activities) {
+											ApplicationInfo ai = activity.getApplicationInfo();
 											// This id is also the key into userManagerHashMap, so
 											// the adapter can find the owning profile for each
 											// entry.
-											String appId = userProfile.addUserSuffixToString("(none)://" + ai.packageName + "/" + b.getName(), '/');
+											String appId = userProfile.addUserSuffixToString("(none)://" + ai.packageName + "/" + activity.getName(), '/');
 											AppInfo appInfo = new AppInfo();
 											appInfo.userId = appId;
-											appInfo.label = b.getLabel().toString();
+											appInfo.label = activity.getLabel().toString();
 											appInfo.pkg = ai.packageName;
-											appInfo.activityInfoName = b.getName();
+											appInfo.activityInfoName = activity.getName();
 											appInfo.isSorted = false;
 											appInfo.isCurrentUser = userProfile.isCurrentUser();
 											loadedProfiles.put(appId, userProfile);
@@ -5529,8 +5526,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		searchBar.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-									  int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+									  int count) {
 
 				if (!s.toString().equals("")) {
 					// The query is upper-cased before filtering.
@@ -5655,7 +5652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         // Read once, so the wallpaper and SD-card branches compare against the same value.
-        int APIVER = Build.VERSION.SDK_INT;
+        int apiVersion = Build.VERSION.SDK_INT;
 
         Uri selectedImage;
         super.onActivityResult(requestCode, resultCode, data);
@@ -5743,7 +5740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         if (data.getExtras().getBoolean("isCalibrateBrightness")) {
                             getMaxBrightness();
                             if (LauncherUtils.checkSystemWritePermission(mContext)) {
-                                if (getBrightMode() == 0) {
+                                if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                                     sb_brightness.setEnabled(true);
                                 }
                             }
@@ -5868,7 +5865,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             // With blur on and API 21 or higher, the wallpaper is set first and
                             // then read back into bmp for launcherBackground, so the view shows
                             // the new image. Otherwise only the system wallpaper is set.
-                            if(APIVER >= 21 && LauncherPrefs.getBlurEnabled(/*context=*/this)){
+                            if(apiVersion >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(/*context=*/this)){
                                 LauncherUtils.setMobWallpaper(mContext,scaledImage);
                                 // The old background bitmap is recycled before bmp is replaced.
                                 if(bmp!=null){
@@ -5933,7 +5930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             }
 
                             if (scaledImage != null) {
-                                if(APIVER >= 21 && LauncherPrefs.getBlurEnabled(/*context=*/this)){
+                                if(apiVersion >= Build.VERSION_CODES.LOLLIPOP && LauncherPrefs.getBlurEnabled(/*context=*/this)){
                                     LauncherUtils.setMobWallpaper(mContext,scaledImage);
                                     if(bmp!=null){
                                         bmp.recycle();
@@ -5995,7 +5992,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // The uninstalled app is removed from the desktop, recents and taskbar. Lock state is
             // undone only for a locked app, and lockedApps is then reloaded so the cached list
             // matches the stored one.
-            case 1243: // app uninstall
+            case UNINSTALL_REQUEST_CODE: // app uninstall
                 if (resultCode == RESULT_OK) {
                     if (appToBeDeleted != null) {
                         AdItem.deleteItemByPkg(appToBeDeleted.pkg);
@@ -6060,7 +6057,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // Only the read and write grant bits are kept from the returned flags, because
                     // those are the only ones takePersistableUriPermission accepts.
                     takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    if (APIVER >= 19) {
+                    if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                         getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                         // the internal storage root was picked instead of the SD card
                         if (treeUri.toString().equals("content://com.android.externalstorage.documents/tree/primary%3A")) {
@@ -6118,7 +6115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case 32: // auto rotate permission
                 // Acts on the current write-settings permission rather than on resultCode.
                 if(LauncherUtils.checkSystemWritePermission(mContext)) {
-                    isAutoRotateOn();
+                    toggleAutoRotate();
                 }
                 break;
 
@@ -6131,7 +6128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         new BrightnessDialog(mContext).showDialog();
                     } else {
                         toggleBrightnessMode();
-                        if (getBrightMode() == 0) {
+                        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                             sb_brightness.setEnabled(true);
                         }
                     }
@@ -6139,7 +6136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             case 34:
-                isLocationOn();
+                showLocationState();
                 break;
 
             case 35:
@@ -6270,58 +6267,58 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.iv_num_one:
                 passcode += "1";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_two:
                 passcode += "2";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
 
             case R.id.iv_num_three:
                 passcode += "3";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_four:
                 passcode += "4";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_five:
                 passcode += "5";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_six:
                 passcode += "6";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_seven:
                 passcode += "7";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_eight:
                 passcode += "8";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_nine:
                 passcode += "9";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             case R.id.iv_num_zero:
                 passcode += "0";
                 if (passcode.length() <= 4)
-                    FeelDot(passcode.trim());
+                    fillDots(passcode.trim());
                 break;
             // Backspace removes one character and always refreshes the dots.
             case R.id.iv_delete_text:
                 passcode = removeLastChar(passcode);
-                FeelDot(passcode);
+                fillDots(passcode);
                 break;
             case R.id.iv_voice_search_start_menu:
                 voiceSearch();
@@ -6396,7 +6393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_rotate:
                 // Check if we have write permission
                 if (LauncherUtils.checkSystemWritePermission(mContext)) {
-                    isAutoRotateOn();
+                    toggleAutoRotate();
                 } else {
                     LauncherUtils.openAndroidPermissionsMenu(mContext, 32);
                 }
@@ -6422,7 +6419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         new BrightnessDialog(mContext).showDialog();
                     } else {
                         toggleBrightnessMode();
-                        if (getBrightMode() == 0) {
+                        if (getBrightMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                             sb_brightness.setEnabled(true);
                         }
                     }
@@ -6433,7 +6430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_wifi:
                 // 29 is Android 10. Below it, Wi-Fi is toggled directly. From it on, only the
                 // Wi-Fi panel can be opened.
-                if (sdk < 29) {
+                if (sdk < Build.VERSION_CODES.Q) {
                     LauncherUtils.wifiOnOff(mContext,view,true);
                 } else {
                     startActivity(new Intent(Settings.Panel.ACTION_WIFI));
@@ -6466,7 +6463,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.iv_wifi:
-                if (sdk < 29) {
+                if (sdk < Build.VERSION_CODES.Q) {
                     LauncherUtils.wifiOnOff(mContext, view, false);
                 } else {
                     startActivity(new Intent(Settings.Panel.ACTION_WIFI));
@@ -6746,8 +6743,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         showHideTaskbarBtns();
 
-        isBluetoothOn();
-        isAirplaneModeOn();
+        showBluetoothState();
+        showAirplaneModeState();
         applyColor();
         LauncherUtils.changeSoundMode(MainActivity.this, themeInfo, tv_sound, false);
 
@@ -7366,8 +7363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 // returns.
                                 startActivityForResult(photoPickerIntent, 300);
                             } catch (ActivityNotFoundException exception) {
-                                DeviceNameDialog nameDialog = new DeviceNameDialog(mContext, null);
-                                nameDialog.showDialog();
+                                new DeviceNameDialog(mContext, null).showDialog();
                             }
                         }
 
@@ -7644,14 +7640,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
                 break;
-            case 29:
+            case RC_FLASH_PERM:
                 boolean camPerms = LauncherUtils.hasPermissions(mContext, CAMERA_PERMISSION);
                 if (camPerms)
                     turnFlashOnOff();
                 break;
             // The camera grant alone is not enough: storage is then asked for with code 40, and
             // case 40 takes the picture.
-            case 28:
+            case RC_CAMERA_PERM:
                 camPerms = LauncherUtils.hasPermissions(mContext, CAMERA_PERMISSION);
                 if (camPerms) {
                     boolean storage_perms = LauncherUtils.hasPermissions(mContext, STORAGE_PERMISSION);
@@ -7661,7 +7657,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         EasyPermissions.requestPermissions(mContext, getString(R.string.rationale_camera_storage), 40, STORAGE_PERMISSION);
                 }
                 break;
-            case 30:
+            case RC_LOCATION_LIFE_AT_GLANCE_PERM:
                 boolean locationPerms = LauncherUtils.hasPermissions(mContext, LOCATION_PERMISSION);
                 if (locationPerms)
                     refreshWeather(true);
@@ -7811,7 +7807,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // Paired with the unregister in onPause; a failure here is only logged.
             IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(networkStateReceiver, filter);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // onNotice stays registered while paused, so it is taken off before it is added
                 // again; onDestroy unregisters it.
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
@@ -7946,18 +7942,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
            /* for more popup menu clicks */
-    public void recentAppPopupClickListener(int postion, String keyString, AppAttributes mAdapterList){
+    public void recentAppPopupClickListener(int position, String keyString, AppAttributes contact){
         // The position is the row index in PopupOptionsAdapter's list for the given key.
-        switch (postion) {
+        switch (position) {
             case 0: /* open recent apps dialog */
                 if(keyString.equals("recent_apps_taskbar_popup")){
-                    GridViewDialog recentAppsDialog = new GridViewDialog(mContext,
-                            myFragOne, myFragTwo, recentAppInfo, userManagerHashMap);
-                    recentAppsDialog.showDialog();
+                    new GridViewDialog(mContext, myFragOne, myFragTwo, recentAppInfo, userManagerHashMap).showDialog();
                 }
                 else if(keyString.equals("contacts_taskbar_popup")){
                     /* open specific contact */
-                    onItemClickListener(mAdapterList, "");
+                    onItemClickListener(contact, "");
                 }
                 break;
 
@@ -7968,7 +7962,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     rl_recent_thumbs.setVisibility(View.GONE);
                 }
                 else if(keyString.equals("contacts_taskbar_popup")){
-                    addShortcut(new DesktopItem(mAdapterList.name, mAdapterList.type, "contacts_icon", mAdapterList.pkg));
+                    addShortcut(new DesktopItem(contact.name, contact.type, "contacts_icon", contact.pkg));
                 }
                 break;
 
@@ -7988,23 +7982,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /* for recent apps popup menu to show actions for recent apps */
-    public void recentAppsPopup(View popupView, AppAttributes mAdapterList) {
+    public void recentAppsPopup(View popupView, AppAttributes contact) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popView = inflater.inflate(R.layout.more_popup, null, false);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        RecyclerView rv_more_apps = (RecyclerView) popView.findViewById(R.id.rv_more_popup);
+        RecyclerView rv_more_apps = popView.findViewById(R.id.rv_more_popup);
         rv_more_apps.setBackgroundResource(R.drawable.rounded_rectangle);
 
         // A null entry means the taskbar recent-apps popup. It is pinned to the bottom of the
         // screen, 60 dp up. Otherwise the popup drops down under the tapped contact.
-        if(mAdapterList == null){ //recent apps taskbar popup
+        if(contact == null){ //recent apps taskbar popup
             rv_more_apps.setAdapter(new PopupOptionsAdapter(mContext, "recent_apps_taskbar_popup", null, popupWindow));
             popupWindow.showAtLocation(popupView, Gravity.BOTTOM,
                     0, (int) LauncherUtils.convertDpToPixel(60f, mContext));
         }
         else { //contacts taskbar popup
-            rv_more_apps.setAdapter(new PopupOptionsAdapter(mContext, "contacts_taskbar_popup", mAdapterList, popupWindow));
+            rv_more_apps.setAdapter(new PopupOptionsAdapter(mContext, "contacts_taskbar_popup", contact, popupWindow));
             popupWindow.showAsDropDown(popupView);
         }
 
@@ -8170,7 +8164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // From API 18, the 480 dpi variant of the resource is requested regardless
                         // of the screen's own density.
-                        wallpaperDrawable = resources.getDrawableForDensity(img, 480);
+                        wallpaperDrawable = resources.getDrawableForDensity(img, DisplayMetrics.DENSITY_XXHIGH);
                     } else {
                         wallpaperDrawable = resources.getDrawable(img);
                     }
@@ -8423,7 +8417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             e.printStackTrace();
                         }
                     }
-                    if (apiVersion >= 21) {
+                    if (apiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
                         } catch (Resources.NotFoundException e) {
@@ -8500,7 +8494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else {
             refreshWeather(false);
         }
-        Toast.makeText(this, "Updating Weather", 0).show();
+        Toast.makeText(this, "Updating Weather", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -8608,21 +8602,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             final Animation right_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.right_out);
             ll_action_center.startAnimation(right_out);
-            isLocationOn();
+            showLocationState();
             displayBrightness();
             getBrightness();
             updateDataAndHotSpot();
-            isRotationOn();
-            isBluetoothOn();
+            showRotationState();
+            showBluetoothState();
             displayQuickSettings();
             LauncherUtils.changeSoundMode(this, themeInfo, tv_sound, false);
-            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_back_panels", (TextView) findViewById(R.id.tv_system_settings), R.drawable.settings_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
-            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_backgrounds", (TextView) findViewById(R.id.tv_background), R.drawable.background_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
+            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_back_panels", findViewById(R.id.tv_system_settings), R.drawable.settings_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
+            LauncherUtils.setNotiMenuIcon(this, themeInfo, "launcher_control_n_backgrounds", findViewById(R.id.tv_background), R.drawable.background_black, ContextCompat.getDrawable(mContext, R.drawable.white_rounded_bg_action_center));
             LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.file_explorer_white", iv_file_explorer, R.drawable.file_explorer);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.remove_ads_white", (ImageView) findViewById(R.id.iv_remove_ads), R.drawable.remove_ads);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.settings_bottom_white", (ImageView) findViewById(R.id.iv_settings), R.drawable.settings);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.power_white", (ImageView) findViewById(R.id.iv_power), R.drawable.power);
-            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.user_pic_white", (ImageView) findViewById(R.id.iv_userName), R.drawable.roundicon);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.remove_ads_white", findViewById(R.id.iv_remove_ads), R.drawable.remove_ads);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.settings_bottom_white", findViewById(R.id.iv_settings), R.drawable.settings);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.power_white", findViewById(R.id.iv_power), R.drawable.power);
+            LauncherUtils.setThemeIcon(this, themeInfo, "computer.taskbar.user_pic_white", findViewById(R.id.iv_userName), R.drawable.roundicon);
 
             right_out.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -8669,14 +8663,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
                 View calendarLayout = inflater.inflate(R.layout.calendar_layout, null);
-                blurView_calendar = (RealtimeBlurView) calendarLayout.findViewById(R.id.blurView_calendar);
+                blurView_calendar = calendarLayout.findViewById(R.id.blurView_calendar);
                 ll_hidden_calendar.addView(calendarLayout);
                 ll_hidden_calendar.setVisibility(View.VISIBLE);
                 blurView_calendar.setVisibility(View.GONE);
                 final int colorPos = sharedPreferences.getInt("color_pos", -1);
                 final int color = getBlurColor(colorPos);
                 findViewById(R.id.ll_main_calendar).setBackground(ContextCompat.getDrawable(mContext, R.drawable.trans_rounded_bg_action_center));
-                MaterialCalendarView calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+                MaterialCalendarView calendarView = findViewById(R.id.calendarView);
                 calendarView.setArrowColor(Color.parseColor(LauncherPrefs.getTimeColor(mContext)));
                 if (LauncherUtils.isBlackColor(this)) {
                     calendarView.setWeekDayTextAppearance(R.style.CustomWeekTextAppearanceDark);
@@ -8688,7 +8682,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     calendarView.setDateTextAppearance(R.style.CustomWeekTextAppearanceLight);
                 }
                 ((TextClock) findViewById(R.id.textClock_calendar)).setTextColor(Color.parseColor(LauncherPrefs.getTimeColor(mContext)));
-                TextClock calendarDate = (TextClock) findViewById(R.id.ctc_calendar_date);
+                TextClock calendarDate = findViewById(R.id.ctc_calendar_date);
                 // use the chosen accent color, or the default blue when none is set
                 if (colorPos != -1) {
                     calendarDate.setTextColor(Color.parseColor("#" + colors[colorPos]));
@@ -8832,10 +8826,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void uninstallApp(final String packageName, final ItemClickListener mapItemClickListener) {
         try {
             onViewItemClickListener = mapItemClickListener;
-            Intent packageURI = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
-            packageURI.setData(Uri.parse("package:" + packageName));
-            packageURI.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-            startActivityForResult(packageURI, 1243);
+            Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
+            uninstallIntent.setData(Uri.parse("package:" + packageName));
+            uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+            startActivityForResult(uninstallIntent, UNINSTALL_REQUEST_CODE);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.mobile_doesnt_allow), Toast.LENGTH_LONG).show();
         }
@@ -8851,10 +8845,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         false);
 
                 // Delete its icon from the "Locked Apps" folder
-                DesktopItem apps = new DesktopItem(appDetail.userId, appDetail.label, "AppIcon", appDetail.pkg, appDetail.activityInfoName, appDetail.isHidden, appDetail.isLocked, 0, appDetail.isCurrentUser);
-                apps.mID = appDetail.mID;
-                apps.parentFolder = "Locked Apps";
-                AdItem.deleteItem(apps);
+                DesktopItem lockedItem = new DesktopItem(appDetail.userId, appDetail.label, "AppIcon", appDetail.pkg, appDetail.activityInfoName, appDetail.isHidden, appDetail.isLocked, 0, appDetail.isCurrentUser);
+                lockedItem.mID = appDetail.mID;
+                lockedItem.parentFolder = "Locked Apps";
+                AdItem.deleteItem(lockedItem);
 
                 lockUnlockTaskbarItem(appDetail, false);
                 lockUnlockRecentItem(appDetail, false);
@@ -8953,7 +8947,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             } catch (Exception e) {
                 try {
                     // Below API 23 there is no public getLevel, so the dBm bands below pick the icon.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int signalLevel = signalStrength.getLevel();
                         setGSMSignalLevel(signalLevel);
                     } else {
