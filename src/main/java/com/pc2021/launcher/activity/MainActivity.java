@@ -2987,7 +2987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         ((RealtimeBlurView)findViewById(R.id.blurView_launcher_password)).setDownsampleFactor(DOWN_SAMPLE);
     }
 
-    private void setTaskBarIcon(String userId, String path, String contextMenuText, ImageButton btn, boolean forceLegacy) {
+    private void setTaskBarIcon(String userId, String pkgName, String className, ImageButton btn, boolean forceLegacy) {
         if (themeInfo != null && themeInfo.size() > 0) {
             PackageManager mPackageManager = getPackageManager();
             Resources mResources;
@@ -2999,7 +2999,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 for (int i = 0; i < themeInfo.size(); i++) {
                     // The loop has no break, so when several theme entries match, the last one
                     // wins.
-                    if (themeInfo.get(i).pkgName.equals(path) && themeInfo.get(i).info != null && themeInfo.get(i).info.equals(contextMenuText)) {
+                    if (themeInfo.get(i).pkgName.equals(pkgName) && themeInfo.get(i).info != null && themeInfo.get(i).info.equals(className)) {
                         isSpecialIcon = true;
                         index = i;
                     }
@@ -3007,7 +3007,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // When no theme entry matches both package and activity text, the app's own icon
                 // is used.
                 if (!isSpecialIcon) {
-                    btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(path), false));
+                    btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(pkgName), false));
                     btn.setBackgroundColor(Color.TRANSPARENT);
                     return;
                 }
@@ -3016,7 +3016,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, mDrawable, false));
                     btn.setBackgroundColor(Color.TRANSPARENT);
                 } catch (Exception e) {
-                    btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(path), false));
+                    btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(pkgName), false));
                     btn.setBackgroundColor(Color.TRANSPARENT);
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -3024,11 +3024,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } else {
             // Without a theme, these packages get bundled icons instead of their own.
-            if (path.equals("com.android.chrome")) {
+            if (pkgName.equals("com.android.chrome")) {
                 btn.setImageResource(R.drawable.google_chrome);
-            } else if (path.contains("mms") || path.contains("messaging") || path.equals("sms")) {
+            } else if (pkgName.contains("mms") || pkgName.contains("messaging") || pkgName.equals("sms")) {
                 btn.setImageResource(R.drawable.sms);
-            } else if (contextMenuText.toLowerCase().contains("dialler") || contextMenuText.toLowerCase().contains("dial") || path.equals("phone") || path.contains("dialer")) {
+            } else if (className.toLowerCase().contains("dialler") || className.toLowerCase().contains("dial") || pkgName.equals("phone") || pkgName.contains("dialer")) {
                 btn.setImageResource(R.drawable.phone);
             } else {
                 try {
@@ -3038,29 +3038,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         LauncherApps launcher = (LauncherApps) getSystemService(Context.LAUNCHER_APPS_SERVICE);
                         if (launcher != null) {
                             // The profile map is keyed by userId, while the activity lookup uses
-                            // path. With no profile for userId, or no activity left in path (an
+                            // pkgName. With no profile for userId, or no activity left in pkgName (an
                             // app just removed), the button is left unchanged.
                             UserProfile mProfile = userManagerHashMap.get(userId);
                             if (mProfile != null) {
-                                List<LauncherActivityInfo> infos = launcher.getActivityList(path, mProfile.getRealHandle());
+                                List<LauncherActivityInfo> infos = launcher.getActivityList(pkgName, mProfile.getRealHandle());
                                 if (!infos.isEmpty()) {
                                     btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, infos.get(0).getBadgedIcon(0), false));
                                 }
                             }
                         }
                     } else {
-                        if ("com.google.android.calendar".equals(path)) {
-                            btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, IconPackUtils.getDrawable(this, "com.google.android.calendar", contextMenuText), false));
-                        } else if (!contextMenuText.isEmpty()) {
-                            ActivityInfo mActivityInfo = LauncherUtils.getActivityInfo(mContext, path, contextMenuText);
+                        if ("com.google.android.calendar".equals(pkgName)) {
+                            btn.setImageDrawable(LauncherUtils.drawableToBitmap(this, IconPackUtils.getDrawable(this, "com.google.android.calendar", className), false));
+                        } else if (!className.isEmpty()) {
+                            ActivityInfo mActivityInfo = LauncherUtils.getActivityInfo(mContext, pkgName, className);
                             if (mActivityInfo != null) {
                                 Drawable icon = mActivityInfo.loadIcon(this.getPackageManager());
                                 btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, icon, false));
                             } else {
-                                btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(path), false));
+                                btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(pkgName), false));
                             }
                         } else {
-                            btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(path), false));
+                            btn.setImageDrawable(LauncherUtils.drawableToBitmap(mContext, getPackageManager().getApplicationIcon(pkgName), false));
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
