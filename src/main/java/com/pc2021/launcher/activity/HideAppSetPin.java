@@ -19,7 +19,7 @@ import com.windows10.winlauncher.pclauncher.compuer.launcher.R;
 public class HideAppSetPin extends AppCompatActivity {
 
     private EditText et_enter_pin, et_confirm_pin, et_enter_old_pin;
-    private String isSetPin;
+    private String screen;
 
 
     @Override
@@ -30,7 +30,7 @@ public class HideAppSetPin extends AppCompatActivity {
 
         // Expected values are "set_pin" and "change_pin"; with any other value, or none, the done
         // button does nothing.
-        isSetPin = getIntent().getStringExtra("screen");
+        screen = getIntent().getStringExtra("screen");
 
         et_enter_pin = findViewById(R.id.et_enter_pin);
         et_confirm_pin = findViewById(R.id.et_confirm_pin);
@@ -40,7 +40,7 @@ public class HideAppSetPin extends AppCompatActivity {
 
 
         // Only change mode shows the old-PIN field and its label.
-        if (isSetPin != null && isSetPin.equals("change_pin")) {
+        if (screen != null && screen.equals("change_pin")) {
             tv_old_pin.setVisibility(View.VISIBLE);
             et_enter_old_pin.setVisibility(View.VISIBLE);
             tv_title.setText(getString(R.string.change_pin));
@@ -52,13 +52,13 @@ public class HideAppSetPin extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (isSetPin != null && isSetPin.equals("set_pin")) {
+                if (screen != null && screen.equals("set_pin")) {
                     if (!et_enter_pin.getText().toString().isEmpty() && !et_confirm_pin.getText().toString().isEmpty() && et_enter_pin.getText().toString().equals(et_confirm_pin.getText().toString())) {
                         setOrUpdatePin();
                     } else {
                         checkPinValidation();
                     }
-                } else if (isSetPin != null && isSetPin.equals("change_pin")) {
+                } else if (screen != null && screen.equals("change_pin")) {
                     // Change mode needs all three fields filled, the old PIN equal to the stored
                     // one, and both new entries equal.
                     if (!et_enter_old_pin.getText().toString().isEmpty() && !et_enter_pin.getText().toString().isEmpty() && !et_confirm_pin.getText().toString().isEmpty() && et_enter_old_pin.getText().toString().equals(LauncherPrefs.getAppPin(HideAppSetPin.this)) && et_enter_pin.getText().toString().equals(et_confirm_pin.getText().toString())) {
@@ -83,13 +83,13 @@ public class HideAppSetPin extends AppCompatActivity {
     }
 
     /**
-     * Called only when isSetPin is "set_pin" or "change_pin", so the equals calls below never see
+     * Called only when screen is "set_pin" or "change_pin", so the equals calls below never see
      * null. At most one field gets an error: the first empty one, checked in the order old (change
      * mode only, where it shows), new, confirm.
      */
     private void checkPinValidation() {
 
-        if (isSetPin.equals("change_pin") && et_enter_old_pin.getText().toString().isEmpty())
+        if (screen.equals("change_pin") && et_enter_old_pin.getText().toString().isEmpty())
             et_enter_old_pin.setError("Empty");
 
         else if (et_enter_pin.getText().toString().isEmpty())
@@ -97,7 +97,7 @@ public class HideAppSetPin extends AppCompatActivity {
         else if (et_confirm_pin.getText().toString().isEmpty())
             et_confirm_pin.setError("Empty");
 
-        if (isSetPin.equals("set_pin")) {
+        if (screen.equals("set_pin")) {
             Toast.makeText(this, "Pin doesn't match", Toast.LENGTH_SHORT).show();
         } else {
             if (!et_enter_old_pin.getText().toString().equals(LauncherPrefs.getAppPin(this))) {
@@ -114,7 +114,7 @@ public class HideAppSetPin extends AppCompatActivity {
      */
     private void setOrUpdatePin() {
         LauncherPrefs.setAppPin(HideAppSetPin.this, et_enter_pin.getText().toString());
-        if (isSetPin.equals("set_pin"))
+        if (screen.equals("set_pin"))
             Toast.makeText(HideAppSetPin.this, "App pin setup successfully", Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(HideAppSetPin.this, "App pin updated successfully", Toast.LENGTH_SHORT).show();
