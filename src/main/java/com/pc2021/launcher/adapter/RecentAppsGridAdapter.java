@@ -22,24 +22,24 @@ import java.util.ArrayList;
  */
 public class RecentAppsGridAdapter extends BaseAdapter {
 
-    private ArrayList<RecentAppItem> resId;
+    private ArrayList<RecentAppItem> recentApps;
     private Context mcontext;
 
-    public RecentAppsGridAdapter(Context context, ArrayList<RecentAppItem> resourceId) {
+    public RecentAppsGridAdapter(Context context, ArrayList<RecentAppItem> recentApps) {
         mcontext = context;
-        resId = resourceId;
+        this.recentApps = recentApps;
 
 
     }
 
     @Override
     public int getCount() {
-        return resId.size();
+        return recentApps.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return resId.get(position);
+        return recentApps.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class RecentAppsGridAdapter extends BaseAdapter {
 
         gridViewHolder.tv_name.setVisibility(View.GONE);
         // The name is always hidden. The icon bitmap is rebuilt on every getView call.
-        gridViewHolder.iv_icon.setImageBitmap(BitmapUtils.drawableToBitmap(mcontext, BitmapUtils.getBitmapFromPKG(mcontext, LauncherPrefs.getPkgName(mcontext), resId.get(position).resId), true));
+        gridViewHolder.iv_icon.setImageBitmap(BitmapUtils.drawableToBitmap(mcontext, BitmapUtils.getBitmapFromPKG(mcontext, LauncherPrefs.getPkgName(mcontext), recentApps.get(position).resId), true));
 
 
         return convertView;
