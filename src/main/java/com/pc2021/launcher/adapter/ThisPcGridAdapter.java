@@ -30,22 +30,22 @@ public class ThisPcGridAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
     private final ArrayList<AppAttributes> attributes;
-    private final com.pc2021.launcher.activity.ExplorerFragment context;
+    private final com.pc2021.launcher.activity.ExplorerFragment fragment;
     private final NestedScrollView nestedScrollView;
     private final TextView folderpath;
     private final LinearLayout ListViewlayout;
     private final TextView TitleBarName;
     private final ImageView TitleBarImage;
 
-    public ThisPcGridAdapter(com.pc2021.launcher.activity.ExplorerFragment context, ArrayList<AppAttributes> attributes, LinearLayout layout, NestedScrollView nestedScrollView, ImageView titleBarImage, TextView folderpath, TextView titleBarName) {
-        this.context = context;
+    public ThisPcGridAdapter(com.pc2021.launcher.activity.ExplorerFragment fragment, ArrayList<AppAttributes> attributes, LinearLayout layout, NestedScrollView nestedScrollView, ImageView titleBarImage, TextView folderpath, TextView titleBarName) {
+        this.fragment = fragment;
         this.attributes = attributes;
         this.ListViewlayout = layout;
         this.nestedScrollView = nestedScrollView;
         this.TitleBarImage = titleBarImage;
         this.folderpath = folderpath;
         this.TitleBarName = titleBarName;
-        inflater = (LayoutInflater) context.mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) fragment.mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ThisPcGridAdapter extends BaseAdapter {
                     case "Documents":
                         nestedScrollView.setVisibility(View.GONE);
                         ListViewlayout.setVisibility(View.VISIBLE);
-                        context.listContents(LauncherUtils.getDocumentsFolder());
-                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.empty_file_folder, null));
+                        fragment.listContents(LauncherUtils.getDocumentsFolder());
+                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.empty_file_folder, null));
                         TitleBarName.setText("Documents");
                         folderpath.setText(LauncherUtils.getDocumentsFolder().getAbsolutePath());
                         break;
@@ -104,10 +104,10 @@ public class ThisPcGridAdapter extends BaseAdapter {
                         // Only Pictures and Downloads are created under "/sdcard" when missing;
                         // Documents and DCIM are listed as they are.
                         if (!picturesFolder.exists()) {
-                            LauncherUtils.mkDir(context.mcontext, "/sdcard", Environment.DIRECTORY_PICTURES);
+                            LauncherUtils.mkDir(fragment.mcontext, "/sdcard", Environment.DIRECTORY_PICTURES);
                         }
-                        context.listContents(LauncherUtils.getPicturesFolder());
-                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.empty_file_folder, null));
+                        fragment.listContents(LauncherUtils.getPicturesFolder());
+                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.empty_file_folder, null));
                         TitleBarName.setText("Pictures");
                         folderpath.setText(LauncherUtils.getPicturesFolder().getAbsolutePath());
                         break;
@@ -116,8 +116,8 @@ public class ThisPcGridAdapter extends BaseAdapter {
                         nestedScrollView.setVisibility(View.GONE);
                         ListViewlayout.setVisibility(View.VISIBLE);
                         // The "Videos" tile opens the DCIM folder and is titled "DCIM".
-                        context.listContents(LauncherUtils.getDcimFolder());
-                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.empty_file_folder, null));
+                        fragment.listContents(LauncherUtils.getDcimFolder());
+                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.empty_file_folder, null));
                         TitleBarName.setText("DCIM");
                         folderpath.setText(LauncherUtils.getDcimFolder().getAbsolutePath());
                         break;
@@ -127,10 +127,10 @@ public class ThisPcGridAdapter extends BaseAdapter {
                         ListViewlayout.setVisibility(View.VISIBLE);
                         File downloadsFolder = LauncherUtils.getDownloadsFolder();
                         if (!downloadsFolder.exists()) {
-                            LauncherUtils.mkDir(context.mcontext, "/sdcard", Environment.DIRECTORY_DOWNLOADS);
+                            LauncherUtils.mkDir(fragment.mcontext, "/sdcard", Environment.DIRECTORY_DOWNLOADS);
                         }
-                        context.listContents(LauncherUtils.getDownloadsFolder());
-                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.empty_file_folder, null));
+                        fragment.listContents(LauncherUtils.getDownloadsFolder());
+                        TitleBarImage.setImageDrawable(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.empty_file_folder, null));
                         TitleBarName.setText("Downloads");
                         folderpath.setText(LauncherUtils.getDownloadsFolder().getAbsolutePath());
                         break;
