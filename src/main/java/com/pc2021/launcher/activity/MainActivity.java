@@ -8192,12 +8192,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if (bmp != null) {
                         if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                             LauncherUtils.setMobWallpaper(mContext, bmp);
-                            if (pd_progressDialog != null && pd_progressDialog.isShowing()) {
-                                // The dialog is not dismissed once the activity is finishing.
-                                if (!MainActivity.this.isFinishing()) {
-                                    pd_progressDialog.dismiss();
-                                }
-                            }
 
                             if(LauncherPrefs.getBlurEnabled(mContext))
                             {
@@ -8231,11 +8225,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         }
                         else {
                             LauncherUtils.setMobWallpaper(mContext, bmp);
-                            if (pd_progressDialog != null && pd_progressDialog.isShowing()) {
-                                if (!MainActivity.this.isFinishing()) {
-                                    pd_progressDialog.dismiss();
-                                }
-                            }
                         }
 
 
@@ -8248,7 +8237,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 finally {
-                    // The dialog goes also when the wallpaper could not be made or applied.
+                    // The dialog goes once the wallpaper is applied, and also when it could not be
+                    // made or applied; it is not dismissed once the activity is finishing.
                     if (pd_progressDialog != null && !MainActivity.this.isFinishing()) {
                         pd_progressDialog.dismiss();
                     }
